@@ -1,0 +1,13 @@
+package fr.dravenex.chiffreslettres.data
+
+import java.util.Comparator
+
+private class DateEtScoreDescendingComparator : Comparator<HistoriqueDao.DateEtScore> {
+    /**
+     * Sorts the newest date first; entries with equal dates compare as equal.
+     */
+    override fun compare(
+        a: HistoriqueDao.DateEtScore,
+        b: HistoriqueDao.DateEtScore
+    ): Int = b.date.compareTo(a.date)
+}

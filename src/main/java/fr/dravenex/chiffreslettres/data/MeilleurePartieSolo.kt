@@ -1,0 +1,7 @@
+package fr.dravenex.chiffreslettres.data
+
+/** Meilleur score + date en solo. */
+data class MeilleurePartieSolo(
+    val score: Int,
+    val date: Long
+)

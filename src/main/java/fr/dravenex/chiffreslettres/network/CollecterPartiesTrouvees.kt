@@ -1,0 +1,11 @@
+package fr.dravenex.chiffreslettres.network
+
+import kotlinx.coroutines.flow.Flow
+
+/** Collecte les cibles découvertes et les expose. */
+internal suspend fun DuelMotsReseauViewModel.collecterPartiesTrouvees(
+    flux: Flow<List<CibleDecouverte>>
+) {
+    // Suspends the caller for as long as flux keeps emitting.
+    flux.collect(PartiesTrouveesCollector(this))
+}

@@ -1,0 +1,7 @@
+package fr.dravenex.chiffreslettres.network
+
+/** Surveille la perte de connexion en cours de partie. */
+internal suspend fun DuelMotsReseauViewModel.surveillerConnexion(connexion: ConnexionSocket) {
+    // Suspends for as long as the connection state keeps being emitted.
+    connexion.estOuverte.collect(ConnexionOuverteCollector(this))
+}

@@ -1,0 +1,19 @@
+package fr.dravenex.chiffreslettres.ui.statistiques
+
+import fr.dravenex.chiffreslettres.data.VisitesEcranStore
+
+/**
+ * Toggles a section: stores the opposite of its current state for this profile and key.
+ */
+internal suspend fun basculerSectionDepliee(
+    visitesEcranStore: VisitesEcranStore,
+    profilId: Long,
+    cle: String,
+    expanded: Boolean,
+) {
+    visitesEcranStore.definirSectionDepliee(
+        profilId,
+        cle,
+        !expanded,
+    )
+}
