@@ -1,6 +1,10 @@
 package fr.dravenex.chiffreslettres
 
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -34,6 +38,20 @@ import fr.dravenex.chiffreslettres.rappel.planifierRappelQuotidien
 import fr.dravenex.chiffreslettres.ui.navigation.AppNavHost
 import fr.dravenex.chiffreslettres.ui.profil.ChangerProfilScreen
 import fr.dravenex.chiffreslettres.ui.profil.CreerProfilScreen
+import fr.dravenex.chiffreslettres.ui.theme.ChiffresLettresTheme
+
+/** Activité de démarrage : le thème de l'application autour de [ContenuApplication]. */
+class MainActivity : ComponentActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent {
+            ChiffresLettresTheme { ContenuApplication(Modifier.fillMaxSize()) }
+        }
+    }
+}
+
+/** Étapes du passage de joueur avant la navigation principale. */
+enum class EtapeGateProfil { SELECTION, CREATION, CONFIRME }
 
 /**
  * Conteneur principal de l'application avec gestion du profil
@@ -139,21 +157,21 @@ internal fun ContenuApplication(modifier: Modifier = Modifier) {
         when {
             // Test 1 (List.isEmpty) : premier usage, création du premier profil.
             profils?.isEmpty() == true -> CreerProfilScreen(
-                repository = profilRepository,
+                profilRepository = profilRepository,
                 profilActifStore = profilActifStore,
-                alPremierProfil = true,
-                alCreationJoueurTerminee = { etapeGateProfil = EtapeGateProfil.CONFIRME },
+                premierLancement = true,
+                onProfilCree = { etapeGateProfil = EtapeGateProfil.CONFIRME },
                 modifier = modifier
             )
             // Création d'un profil supplémentaire demandée depuis l'écran de
             // sélection, avec retour possible vers la sélection.
             etapeGateProfil == EtapeGateProfil.CREATION -> CreerProfilScreen(
-                repository = profilRepository,
+                profilRepository = profilRepository,
                 profilActifStore = profilActifStore,
-                alPremierProfil = false,
-                alCreationJoueurTerminee = { etapeGateProfil = EtapeGateProfil.CONFIRME },
+                premierLancement = false,
+                onProfilCree = { etapeGateProfil = EtapeGateProfil.CONFIRME },
                 modifier = modifier,
-                au_retour = { etapeGateProfil = EtapeGateProfil.SELECTION }
+                onRetour = { etapeGateProfil = EtapeGateProfil.SELECTION }
             )
             // Test 2 (size > 1) : plus d'un joueur, affichage de l'écran de sélection.
             // Avec exactement 1 joueur, on passe directement à la navigation principale.

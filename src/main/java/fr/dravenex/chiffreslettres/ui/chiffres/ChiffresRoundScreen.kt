@@ -100,7 +100,7 @@ fun ChiffresRoundScreen(
             onRetour = onRetourEntrainement,
         )
         // No chip when pseudo is null. couleurRang may be null independently of pseudo.
-        if (pseudo != null) PucePseudo(pseudo, couleur = couleurRang)
+        if (pseudo != null) PucePseudo(pseudo, couleurRang = couleurRang)
 
         // Rangée des afficheurs : score cumulé, progression et temps restant, chacun optionnel.
         Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
@@ -108,38 +108,38 @@ fun ChiffresRoundScreen(
             // example, with score and timer but no progress, each takes half the width.
             if (scoreCumule != null) {
                 Afficheur(
-                    libelle = stringResource(R.string.afficheur_score),
+                    label = stringResource(R.string.afficheur_score),
                     valeur = scoreCumule.toString(),
                     modifier = Modifier.weight(1f),
-                    contour = true,
+                    compact = true,
                 )
             }
             if (progressionManche != null) {
                 Afficheur(
-                    libelle = libelleProgression,
+                    label = libelleProgression,
                     valeur = progressionManche,
                     modifier = Modifier.weight(1f),
-                    contour = true,
+                    compact = true,
                 )
             }
             // The timer display appears only when the state carries a remaining time. A null value
             // means no timer and no slot in the row.
             state.tempsRestantSecondes?.let { secondes ->
                 Afficheur(
-                    libelle = stringResource(R.string.afficheur_temps),
+                    label = stringResource(R.string.afficheur_temps),
                     valeur = stringResource(R.string.afficheur_temps_valeur, secondes),
                     modifier = Modifier.weight(1f),
-                    contour = true,
+                    compact = true,
                 )
             }
         }
 
         // Compte à trouver.
         Afficheur(
-            libelle = stringResource(R.string.chiffres_compte_a_trouver),
+            label = stringResource(R.string.chiffres_compte_a_trouver),
             valeur = state.cible.toString(),
             modifier = Modifier.fillMaxWidth(),
-            danger = true,
+            compact = true,
         )
 
         // Tuiles des nombres disponibles.
@@ -225,7 +225,7 @@ fun ChiffresRoundScreen(
         } else {
             // Valider le calcul.
             TuilePrincipale(
-                texte = stringResource(R.string.action_valider),
+                libelle = stringResource(R.string.action_valider),
                 enabled = !state.termine,
                 onClick = { viewModel.valider() },
             )

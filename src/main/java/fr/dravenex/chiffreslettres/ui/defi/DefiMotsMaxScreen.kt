@@ -70,7 +70,7 @@ fun DefiMotsMaxScreen(
         EnTeteEcran(titre = stringResource(R.string.defi_type_mots_max), onRetour = onRetour)
 
         if (pseudo != null) {
-            PucePseudo(nom = pseudo, couleurRang = couleurRang)
+            PucePseudo(pseudo = pseudo, couleurRang = couleurRang)
         }
 
         // Before the draw ends, the right-hand display shows how many letters have been drawn out
@@ -84,12 +84,12 @@ fun DefiMotsMaxScreen(
 
         Row(horizontalArrangement = Arrangement.spacedBy(10.dp), verticalAlignment = Alignment.Top) {
             Afficheur(
-                libelle = stringResource(R.string.afficheur_mots_trouves),
+                label = stringResource(R.string.afficheur_mots_trouves),
                 valeur = uiState.motsTrouves.size.toString(),
-                emphase = true,
+                compact = true,
                 modifier = Modifier.weight(1f),
             )
-            Afficheur(libelle = stringResource(libelleDroite), valeur = valeurDroite, emphase = true, modifier = Modifier.weight(1f))
+            Afficheur(label = stringResource(libelleDroite), valeur = valeurDroite, compact = true, modifier = Modifier.weight(1f))
         }
 
         // Lettres tirées, centrées ; les emplacements pas encore tirés restent vides.
@@ -127,7 +127,7 @@ fun DefiMotsMaxScreen(
         }
 
         Afficheur(
-            libelle = stringResource(R.string.lettres_votre_mot),
+            label = stringResource(R.string.lettres_votre_mot),
             valeur = uiState.motSaisi.ifEmpty { stringResource(R.string.attente_hote_valeur_provisoire) },
             modifier = Modifier.fillMaxWidth(),
         )
@@ -167,16 +167,16 @@ fun DefiMotsMaxScreen(
         } else {
             Row(horizontalArrangement = Arrangement.spacedBy(10.dp), verticalAlignment = Alignment.Top) {
                 BoutonSecondaireContour(
-                    titre = stringResource(R.string.action_annuler),
+                    texte = stringResource(R.string.action_annuler),
                     onClick = remember(viewModel) { { viewModel.annulerLettre() } },
                     modifier = Modifier.weight(1f),
-                    estActive = !uiState.termine && uiState.indicesUtilises.isNotEmpty(),
+                    enabled = !uiState.termine && uiState.indicesUtilises.isNotEmpty(),
                 )
                 BoutonSecondaireContour(
-                    titre = stringResource(R.string.action_effacer),
+                    texte = stringResource(R.string.action_effacer),
                     onClick = remember(viewModel) { { viewModel.effacerMot() } },
                     modifier = Modifier.weight(1f),
-                    estActive = !uiState.termine && uiState.indicesUtilises.isNotEmpty(),
+                    enabled = !uiState.termine && uiState.indicesUtilises.isNotEmpty(),
                 )
             }
 
@@ -188,7 +188,7 @@ fun DefiMotsMaxScreen(
                 TuilePrincipale(
                     libelle = stringResource(R.string.action_valider),
                     onClick = remember(viewModel) { { viewModel.valider() } },
-                    estActive = !uiState.termine,
+                    enabled = !uiState.termine,
                 )
             }
         }
@@ -231,7 +231,7 @@ fun DefiMotsMaxScreen(
                         fontSize = 11.sp,
                         letterSpacing = 1.sp,
                     )
-                    GrilleMotsGroupee(motsMasques = uiState.motsPossibles) { mot ->
+                    GrilleMotsGroupee(mots = uiState.motsPossibles) { mot ->
                         val aUtilise = mot in uiState.motsTrouves
                         // Les mots déjà trouvés sont marqués et grisés, les autres restent clairs.
                         val libelle = if (aUtilise) R.string.defi_mots_max_mot_possible_trouve else null

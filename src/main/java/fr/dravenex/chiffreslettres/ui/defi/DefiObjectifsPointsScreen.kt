@@ -70,7 +70,7 @@ fun DefiObjectifsPointsScreen(
     ) {
         EnTeteEcran(titre = stringResource(R.string.defi_type_points), onRetour = onRetour)
         if (pseudo != null) {
-            PucePseudo(pseudo, couleur = couleurRang)
+            PucePseudo(pseudo, couleurRang = couleurRang)
         }
 
         Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
@@ -80,7 +80,7 @@ fun DefiObjectifsPointsScreen(
                 label = stringResource(R.string.defi_points_objectifs_titre),
                 valeur = "${state.objectifs.count { it.atteint }}/${state.objectifs.size}",
                 modifier = Modifier.weight(1f),
-                grand = true
+                compact = true
             )
             // Before the draw is complete, this panel shows draw progress, for example 4 of 10
             // letters. Afterwards it shows the remaining time.
@@ -102,7 +102,7 @@ fun DefiObjectifsPointsScreen(
                     stringResource(R.string.afficheur_temps_valeur, state.tempsRestantSecondes)
                 },
                 modifier = Modifier.weight(1f),
-                grand = true
+                compact = true
             )
         }
 
@@ -237,7 +237,7 @@ fun DefiObjectifsPointsScreen(
                         { viewModel.annulerLettre() }
                     },
                     modifier = Modifier.weight(1f),
-                    actif = !state.termine && state.indicesUtilises.isNotEmpty()
+                    enabled = !state.termine && state.indicesUtilises.isNotEmpty()
                 )
                 BoutonSecondaireContour(
                     texte = stringResource(R.string.action_effacer),
@@ -246,7 +246,7 @@ fun DefiObjectifsPointsScreen(
                         { viewModel.effacerMot() }
                     },
                     modifier = Modifier.weight(1f),
-                    actif = !state.termine && state.indicesUtilises.isNotEmpty()
+                    enabled = !state.termine && state.indicesUtilises.isNotEmpty()
                 )
             }
             // Once the challenge is over, the caller's end actions replace the validate button.
@@ -260,7 +260,7 @@ fun DefiObjectifsPointsScreen(
                     remember(viewModel) {
                         { viewModel.valider() }
                     },
-                    actif = !state.termine
+                    enabled = !state.termine
                 )
             }
         }

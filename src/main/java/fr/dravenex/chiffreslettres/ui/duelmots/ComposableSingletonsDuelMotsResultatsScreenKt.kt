@@ -4,7 +4,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.sp
 
-import fr.dravenex.chiffreslettres.ui.theme.TextMuted
+import fr.dravenex.chiffreslettres.ui.theme.textMuted
 
 /** Lambdas composables réutilisées par l’écran des résultats du duel de mots. */
 @Suppress("ktlint:standard:function-naming")
@@ -15,7 +15,7 @@ internal object ComposableSingletonsDuelMotsResultatsScreenKt {
     val mutedMotText: (@Composable (String) -> Unit) = { mot: String ->
         Text(
             text = mot,
-            color = TextMuted,
+            color = textMuted,
             fontSize = 13.sp
         )
     }
@@ -27,7 +27,7 @@ internal object ComposableSingletonsDuelMotsResultatsScreenKt {
     val mutedMotTextPreview: (@Composable (String) -> Unit) = { mot: String ->
         Text(
             text = mot,
-            color = TextMuted,
+            color = textMuted,
             fontSize = 13.sp
         )
     }

@@ -110,20 +110,20 @@ fun DuelMotsConfrontationScreen(
             titre = stringResource(if (enPoints) R.string.duel_points_titre else R.string.duel_mots_titre),
             onRetour = onRetour,
         )
-        PucePseudo(pseudo = pseudoMoi, teinteRang = couleurRang)
+        PucePseudo(pseudo = pseudoMoi, couleurRang = couleurRang)
 
         // Progression des deux joueurs vers l'objectif.
         Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
             Afficheur(
                 label = pseudoMoi,
                 valeur = stringResource(libelleProgression, scoreMoi, objectifMots),
-                surligne = true,
+                compact = true,
                 modifier = Modifier.weight(1f),
             )
             Afficheur(
                 label = pseudoAdversaire,
                 valeur = stringResource(libelleProgression, scoreAdversaire, objectifMots),
-                surligne = true,
+                compact = true,
                 modifier = Modifier.weight(1f),
             )
         }
@@ -134,7 +134,7 @@ fun DuelMotsConfrontationScreen(
             Afficheur(
                 label = stringResource(R.string.afficheur_temps),
                 valeur = stringResource(R.string.afficheur_temps_valeur, tempsRestantSecondes),
-                surligne = true,
+                compact = true,
                 modifier = Modifier.fillMaxWidth(),
             )
 
@@ -148,10 +148,10 @@ fun DuelMotsConfrontationScreen(
                 // distinct. A tile is shown unavailable once its index is among the used indices.
                 lettresTirees.forEachIndexed { idx, c ->
                     TuileJeton(
-                        lettre = c.toString(),
-                        surligne = false,
-                        onClic = { onCliquerLettre(idx) },
-                        disponible = !indicesUtilises.contains(idx),
+                        texte = c.toString(),
+                        selected = false,
+                        onClick = { onCliquerLettre(idx) },
+                        enabled = !indicesUtilises.contains(idx),
                         compact = false,
                         active = true,
                         toutMajuscule = true,
@@ -185,20 +185,20 @@ fun DuelMotsConfrontationScreen(
                 // nothing to remove.
                 BoutonSecondaireContour(
                     texte = stringResource(R.string.action_annuler),
-                    onClic = onAnnulerLettre,
+                    onClick = onAnnulerLettre,
                     modifier = Modifier.weight(1f),
-                    actif = indicesUtilises.isNotEmpty(),
+                    enabled = indicesUtilises.isNotEmpty(),
                 )
                 BoutonSecondaireContour(
                     texte = stringResource(R.string.action_effacer),
-                    onClic = onEffacerMot,
+                    onClick = onEffacerMot,
                     modifier = Modifier.weight(1f),
-                    actif = indicesUtilises.isNotEmpty(),
+                    enabled = indicesUtilises.isNotEmpty(),
                 )
             }
             TuilePrincipale(
-                texte = stringResource(R.string.action_valider),
-                onClic = onValider,
+                libelle = stringResource(R.string.action_valider),
+                onClick = onValider,
             )
         }
 
@@ -271,8 +271,8 @@ fun DuelMotsConfrontationScreen(
             // button.
             if (peutRejouer) {
                 TuilePrincipale(
-                    texte = stringResource(R.string.action_rejouer),
-                    onClic = onRejouer,
+                    libelle = stringResource(R.string.action_rejouer),
+                    onClick = onRejouer,
                 )
             } else {
                 Text(
@@ -283,7 +283,7 @@ fun DuelMotsConfrontationScreen(
             }
             BoutonSecondaireContour(
                 texte = stringResource(R.string.action_retour),
-                onClic = onRetour,
+                onClick = onRetour,
                 modifier = Modifier.fillMaxWidth(),
             )
         }

@@ -197,7 +197,7 @@ fun LettresRoundScreen(
                     // draw ends, so the choice cannot change after that.
                     for (nombre in 2..5) {
                         TuilePrincipale(
-                            texte = nombre.toString(),
+                            libelle = nombre.toString(),
                             onClick = { viewModel.choisirNombreVoyelles(nombre) },
                             modifier = Modifier.weight(1f)
                         )
@@ -228,7 +228,7 @@ fun LettresRoundScreen(
                 actionsFinManche()
             } else {
                 TuilePrincipale(
-                    texte = stringResource(R.string.action_valider),
+                    libelle = stringResource(R.string.action_valider),
                     onClick = { viewModel.valider() },
                     enabled = !etat.termine
                 )

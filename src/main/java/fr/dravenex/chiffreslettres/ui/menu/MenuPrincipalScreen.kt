@@ -69,7 +69,7 @@ fun MenuPrincipalScreen(
         val rangActif = couleurRangJoueur(profilId, tropheeRepository)
         // Tapping the pseudo chip switches profiles, which changes profilId and therefore the rank
         // tint computed above.
-        PucePseudo(pseudo = pseudoActif, onClick = onChangerProfil, afficheRang = true, rangTeint = rangActif)
+        PucePseudo(pseudo = pseudoActif, onClick = onChangerProfil, afficheRang = true, couleurRang = rangActif)
         TuilePrincipale(
             libelle = stringResource(R.string.entrainement_titre),
             onClick = onEntrainementLibre,

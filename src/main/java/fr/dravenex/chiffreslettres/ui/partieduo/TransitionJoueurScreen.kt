@@ -75,12 +75,12 @@ fun TransitionJoueurScreen(
                 modifier = Modifier.fillMaxWidth(),
             )
             TuilePrincipale(
-                texte = stringResource(R.string.transition_pret),
+                libelle = stringResource(R.string.transition_pret),
                 onClick = onPret,
             )
         } else {
             TuilePrincipale(
-                texte = stringResource(R.string.revelation_voir_resultats),
+                libelle = stringResource(R.string.revelation_voir_resultats),
                 onClick = onPret,
             )
         }
@@ -94,13 +94,13 @@ fun TransitionJoueurScreen(
             // Both displays share the row equally through weight 1, whatever the length of each
             // name.
             Afficheur(
-                label = pseudo1, value = scorePartie1.toString(),
-                barree = true,
+                label = pseudo1, valeur = scorePartie1.toString(),
+                compact = true,
                 modifier = Modifier.weight(1f),
             )
             Afficheur(
-                label = pseudo2, value = scorePartie2.toString(),
-                barree = true,
+                label = pseudo2, valeur = scorePartie2.toString(),
+                compact = true,
                 modifier = Modifier.weight(1f),
             )
         }

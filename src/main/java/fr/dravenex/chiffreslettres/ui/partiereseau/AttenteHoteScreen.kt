@@ -42,7 +42,7 @@ fun AttenteHoteScreen(
         // leaving the screen follows the same path.
         EnTeteEcran(
             titre = stringResource(R.string.attente_hote_titre),
-            onBack = onAnnuler,
+            onRetour = onAnnuler,
         )
 
         Column(
@@ -57,7 +57,7 @@ fun AttenteHoteScreen(
             )
             Afficheur(
                 label = stringResource(R.string.attente_hote_partie_publiee),
-                value = nomServiceAffiche ?: stringResource(R.string.attente_hote_valeur_provisoire),
+                valeur = nomServiceAffiche ?: stringResource(R.string.attente_hote_valeur_provisoire),
                 compact = true,
             )
             Text(
@@ -66,7 +66,7 @@ fun AttenteHoteScreen(
             )
 
             BoutonSecondaireContour(
-                label = stringResource(R.string.action_annuler),
+                texte = stringResource(R.string.action_annuler),
                 onClick = onAnnuler,
             )
         }

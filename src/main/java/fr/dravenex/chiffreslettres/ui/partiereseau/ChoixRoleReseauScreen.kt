@@ -219,12 +219,12 @@ fun ChoixRoleReseauScreen(
         Text(text = consignes, style = MaterialTheme.typography.bodySmall)
 
         TuilePrincipale(
-            texte = stringResource(R.string.attente_hote_titre),
+            libelle = stringResource(R.string.attente_hote_titre),
             onClick = onClickHeberger,
         )
 
         TuilePrincipale(
-            texte = stringResource(R.string.recherche_invite_titre),
+            libelle = stringResource(R.string.recherche_invite_titre),
             onClick = onClickRejoindre,
         )
     }

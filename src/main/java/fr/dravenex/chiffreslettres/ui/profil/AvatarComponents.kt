@@ -37,7 +37,7 @@ internal fun SelecteurAvatar(
     ) {
         for (avatar in AVATARS_DISPONIBLES) {
             TuileJeton(
-                libelle = avatar,
+                texte = avatar,
                 selected = avatar == avatarSelectionne,
                 onClick = { onAvatarChoisi(avatar) },
                 animation = false,

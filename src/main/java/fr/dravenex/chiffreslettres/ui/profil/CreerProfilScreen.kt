@@ -67,7 +67,7 @@ fun CreerProfilScreen(
 
         SelecteurAvatar(
             avatarSelectionne = avatarSelectionne.value,
-            onAvatarSelectionne = { avatarSelectionne.value = it },
+            onAvatarChoisi = { avatarSelectionne.value = it },
         )
 
         Button(

@@ -25,7 +25,7 @@ fun couleurPalier(palier: Palier): Color = when (palier) {
 }
 
 /** Couleur de l'easter-egg. */
-fun getPalierEasterEgg(): Color = brassBright
+val palierEasterEgg: Color get() = brassBright
 
 @Composable
 fun couleurRangJoueur(
