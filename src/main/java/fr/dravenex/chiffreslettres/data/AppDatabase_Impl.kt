@@ -5,10 +5,10 @@ import androidx.room.RoomDatabase
 import androidx.room.RoomOpenDelegate
 import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
-import androidx.room.util.DBUtil
+import androidx.room.util.dropFtsSyncTriggers
 import androidx.room.util.TableInfo
 import androidx.room.util.TableInfo.Companion.read
-import androidx.sqlite.SQLite
+import androidx.sqlite.execSQL
 import androidx.sqlite.SQLiteConnection
 import javax.`annotation`.processing.Generated
 import kotlin.reflect.KClass
@@ -40,39 +40,39 @@ public class AppDatabase_Impl : AppDatabase() {
     val _openDelegate: RoomOpenDelegate = object : RoomOpenDelegate(19,
         "037d4f2da8027d28f7b257666aa079b9", "277a9f34f95a4feece543e35f9527451") {
       public override fun createAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `ProfilEntity` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `pseudo` TEXT NOT NULL, `dateCreation` INTEGER NOT NULL, `avatar` TEXT NOT NULL, `langue` TEXT NOT NULL)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `SessionEntity` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `profilId` INTEGER NOT NULL, `date` INTEGER NOT NULL, `type` TEXT NOT NULL, `scoreTotal` INTEGER NOT NULL, `victoireDuel` INTEGER, `egaliteDuel` INTEGER, `ecartDuel` INTEGER, `objectifExactAtteint` INTEGER)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `MancheEntity` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `sessionId` INTEGER NOT NULL, `ordre` INTEGER NOT NULL, `mode` TEXT NOT NULL, `niveauCode` TEXT NOT NULL, `score` INTEGER NOT NULL, `motJoue` TEXT, `longueurMotInvalide` INTEGER, `meilleurMotTirageJoue` INTEGER, `motUniqueTirageJoue` INTEGER, `cibleChiffres` INTEGER, `nombreOperationsChiffres` INTEGER, `maxEtapeIntermediaireChiffres` INTEGER, `dureeSecondesManche` INTEGER, `tempsRestantSecondesValidation` INTEGER, `ecartCibleChiffres` INTEGER, `operateursUtilisesChiffres` INTEGER, FOREIGN KEY(`sessionId`) REFERENCES `SessionEntity`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_MancheEntity_sessionId` ON `MancheEntity` (`sessionId`)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `DefiEntity` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `profilId` INTEGER NOT NULL, `mode` TEXT NOT NULL, `niveauCode` TEXT NOT NULL, `type` TEXT NOT NULL, `serie` INTEGER NOT NULL, `date` INTEGER NOT NULL, `dureeSecondes` INTEGER NOT NULL, FOREIGN KEY(`profilId`) REFERENCES `ProfilEntity`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_DefiEntity_profilId` ON `DefiEntity` (`profilId`)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `TropheeEntity` (`profilId` INTEGER NOT NULL, `trophyId` TEXT NOT NULL, `dateDebloque` INTEGER NOT NULL, PRIMARY KEY(`profilId`, `trophyId`), FOREIGN KEY(`profilId`) REFERENCES `ProfilEntity`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_TropheeEntity_profilId` ON `TropheeEntity` (`profilId`)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `DefiQuotidienEntity` (`profilId` INTEGER NOT NULL, `jour` TEXT NOT NULL, `dateReussite` INTEGER NOT NULL, `niveau` TEXT, `niveauxReussis` TEXT NOT NULL, PRIMARY KEY(`profilId`, `jour`), FOREIGN KEY(`profilId`) REFERENCES `ProfilEntity`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
-        SQLite.execSQL(connection, "CREATE INDEX IF NOT EXISTS `index_DefiQuotidienEntity_profilId` ON `DefiQuotidienEntity` (`profilId`)")
-        SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
-        SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '037d4f2da8027d28f7b257666aa079b9')")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `ProfilEntity` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `pseudo` TEXT NOT NULL, `dateCreation` INTEGER NOT NULL, `avatar` TEXT NOT NULL, `langue` TEXT NOT NULL)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `SessionEntity` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `profilId` INTEGER NOT NULL, `date` INTEGER NOT NULL, `type` TEXT NOT NULL, `scoreTotal` INTEGER NOT NULL, `victoireDuel` INTEGER, `egaliteDuel` INTEGER, `ecartDuel` INTEGER, `objectifExactAtteint` INTEGER)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `MancheEntity` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `sessionId` INTEGER NOT NULL, `ordre` INTEGER NOT NULL, `mode` TEXT NOT NULL, `niveauCode` TEXT NOT NULL, `score` INTEGER NOT NULL, `motJoue` TEXT, `longueurMotInvalide` INTEGER, `meilleurMotTirageJoue` INTEGER, `motUniqueTirageJoue` INTEGER, `cibleChiffres` INTEGER, `nombreOperationsChiffres` INTEGER, `maxEtapeIntermediaireChiffres` INTEGER, `dureeSecondesManche` INTEGER, `tempsRestantSecondesValidation` INTEGER, `ecartCibleChiffres` INTEGER, `operateursUtilisesChiffres` INTEGER, FOREIGN KEY(`sessionId`) REFERENCES `SessionEntity`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_MancheEntity_sessionId` ON `MancheEntity` (`sessionId`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `DefiEntity` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `profilId` INTEGER NOT NULL, `mode` TEXT NOT NULL, `niveauCode` TEXT NOT NULL, `type` TEXT NOT NULL, `serie` INTEGER NOT NULL, `date` INTEGER NOT NULL, `dureeSecondes` INTEGER NOT NULL, FOREIGN KEY(`profilId`) REFERENCES `ProfilEntity`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_DefiEntity_profilId` ON `DefiEntity` (`profilId`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `TropheeEntity` (`profilId` INTEGER NOT NULL, `trophyId` TEXT NOT NULL, `dateDebloque` INTEGER NOT NULL, PRIMARY KEY(`profilId`, `trophyId`), FOREIGN KEY(`profilId`) REFERENCES `ProfilEntity`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_TropheeEntity_profilId` ON `TropheeEntity` (`profilId`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS `DefiQuotidienEntity` (`profilId` INTEGER NOT NULL, `jour` TEXT NOT NULL, `dateReussite` INTEGER NOT NULL, `niveau` TEXT, `niveauxReussis` TEXT NOT NULL, PRIMARY KEY(`profilId`, `jour`), FOREIGN KEY(`profilId`) REFERENCES `ProfilEntity`(`id`) ON UPDATE NO ACTION ON DELETE CASCADE )")
+        connection.execSQL("CREATE INDEX IF NOT EXISTS `index_DefiQuotidienEntity_profilId` ON `DefiQuotidienEntity` (`profilId`)")
+        connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+        connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '037d4f2da8027d28f7b257666aa079b9')")
       }
 
       public override fun dropAllTables(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `ProfilEntity`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `SessionEntity`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `MancheEntity`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `DefiEntity`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `TropheeEntity`")
-        SQLite.execSQL(connection, "DROP TABLE IF EXISTS `DefiQuotidienEntity`")
+        connection.execSQL("DROP TABLE IF EXISTS `ProfilEntity`")
+        connection.execSQL("DROP TABLE IF EXISTS `SessionEntity`")
+        connection.execSQL("DROP TABLE IF EXISTS `MancheEntity`")
+        connection.execSQL("DROP TABLE IF EXISTS `DefiEntity`")
+        connection.execSQL("DROP TABLE IF EXISTS `TropheeEntity`")
+        connection.execSQL("DROP TABLE IF EXISTS `DefiQuotidienEntity`")
       }
 
       public override fun onCreate(connection: SQLiteConnection) {
       }
 
       public override fun onOpen(connection: SQLiteConnection) {
-        SQLite.execSQL(connection, "PRAGMA foreign_keys = ON")
+        connection.execSQL("PRAGMA foreign_keys = ON")
         internalInitInvalidationTracker(connection)
       }
 
       public override fun onPreMigrate(connection: SQLiteConnection) {
-        DBUtil.dropFtsSyncTriggers(connection)
+        dropFtsSyncTriggers(connection)
       }
 
       public override fun onPostMigrate(connection: SQLiteConnection) {

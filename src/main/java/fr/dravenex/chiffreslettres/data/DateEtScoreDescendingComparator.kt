@@ -2,7 +2,7 @@ package fr.dravenex.chiffreslettres.data
 
 import java.util.Comparator
 
-private class DateEtScoreDescendingComparator : Comparator<HistoriqueDao.DateEtScore> {
+internal class DateEtScoreDescendingComparator : Comparator<HistoriqueDao.DateEtScore> {
     /**
      * Sorts the newest date first; entries with equal dates compare as equal.
      */

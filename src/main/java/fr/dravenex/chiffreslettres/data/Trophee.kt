@@ -10,7 +10,8 @@ class Trophee(
     val descriptionRes: Int,
     val descriptionArgs: List<Any> = emptyList(),
     val categorie: CategorieTrophee,
-    val palier: Palier,
+    /** `null` pour les easter eggs, qui n'ont pas de palier. */
+    val palier: Palier?,
     val sousTitreRes: Int? = null,
     /** Cible du compteur affiché ; `null` si le trophée n'a pas de cible. */
     val objectif: Int? = null,

@@ -32,7 +32,7 @@ internal suspend fun importerStatistiquesJoueur(
 ) {
     try {
         val texte = withContext(Dispatchers.IO) {
-            lireJson(context, uri, erreurLectureMessage)
+            lireJsonStatistiques(context, uri, erreurLectureMessage)
         }
         // Parsing happens before any reset, so a file that fails to parse throws here and leaves
         // the profile's existing data untouched.

@@ -40,7 +40,7 @@ internal suspend fun lancerExportStatistiques(
         val export = ExportStatistiques(
             sessions = historiqueRepository.exporterSessions(profilId),
             defis = defiRepository.exporterDefis(profilId),
-            reussites = defiQuotidienRepository.exporterReussites(profilId),
+            defisQuotidiens = defiQuotidienRepository.exporterReussites(profilId),
             trophees = tropheeRepository.exporterTrophees(profilId),
         )
         // Serialization happens before anything is written.
@@ -48,7 +48,7 @@ internal suspend fun lancerExportStatistiques(
         // Only the file write moves to the IO dispatcher; the repository reads run on the caller's
         // context.
         withContext(Dispatchers.IO) {
-            ecrireStatistiques(context, uri, erreurEcritureMessage, json)
+            ecrireExportStatistiques(context, uri, erreurEcritureMessage, json)
         }
     } catch (e: IOException) {
         // The message is built from the caller's template with the exception message as its only

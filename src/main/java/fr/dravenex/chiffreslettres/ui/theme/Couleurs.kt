@@ -22,7 +22,6 @@ val palierEmeraude = Color(0xFF50C878)
 val palierSaphir = Color(0xFF4F86F7)
 val palierRubis = Color(0xFFE0115F)
 val palierDiamant = Color(0xFFB9F2FF)
-val palierEasterEgg = Color(0xFFB388FF)
 
 private val schemaPlateau = darkColorScheme(
     primary = brassBright,
