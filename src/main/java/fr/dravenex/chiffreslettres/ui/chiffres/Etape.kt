@@ -4,7 +4,7 @@ package fr.dravenex.chiffreslettres.ui.chiffres
  * État des jetons disponibles, avec la liste des descriptions
  * des opérations déjà effectuées.
  */
-private data class Etape(
+internal data class Etape(
     val jetons: List<Jeton>,
     val operationsEffectuees: List<String>,
 )
