@@ -7,7 +7,7 @@ import fr.dravenex.chiffreslettres.data.TypeDefi
  * Variante d'un type de défi dans un mode de jeu, avec son libellé et la
  * ressource de format utilisée pour afficher sa valeur.
  */
-private data class VarianteDefi(
+internal data class VarianteDefi(
     val type: TypeDefi,
     val mode: ModeJeu,
     val libelle: String,
