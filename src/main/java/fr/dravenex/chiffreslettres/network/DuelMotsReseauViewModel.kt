@@ -87,7 +87,9 @@ class DuelMotsReseauViewModel(
     var role: RoleReseau? = null
         private set
     val peutRejouer: Boolean get() = role == RoleReseau.HOTE
-    val seuilRequis: Int get() = niveau.longueurMinimale
+    /** Longueur minimale d'un mot : celle du niveau, ou celle du plus long mot du tirage s'il est plus court. */
+    var seuilRequis = niveau.longueurMinimale
+        private set
     internal var enregistre = false
 
     private var connexion: ConnexionSocket? = null
@@ -185,10 +187,9 @@ class DuelMotsReseauViewModel(
         _motsDuoAdversaire.value = null
         val lettres = if (sousMode == SousModeDuelMots.DUO) emptyList()
             else TirageLettres.tirer(alphabet, niveau.nombreLettres, NOMBRE_VOYELLES_DUEL, seed)
-        _duel.value = EtatDuelMots(
-            lettresTirees = lettres,
-            motsPossibles = if (lettres.isEmpty()) emptyList() else dictionnaire.motsPossibles(lettres, seuilRequis),
-        )
+        val tous = if (lettres.isEmpty()) emptyList() else dictionnaire.motsPossibles(lettres)
+        seuilRequis = minOf(niveau.longueurMinimale, tous.firstOrNull()?.length ?: niveau.longueurMinimale)
+        _duel.value = EtatDuelMots(lettresTirees = lettres, motsPossibles = tous.filter { it.length >= seuilRequis })
         if (sousMode != SousModeDuelMots.DUO) chrono = viewModelScope.launch {
             while (_duel.value.tempsRestantSecondes > 0) {
                 delay(1000)

@@ -7,9 +7,11 @@ import fr.dravenex.chiffreslettres.data.AppDatabase
 import fr.dravenex.chiffreslettres.data.HistoriqueRepository
 import fr.dravenex.chiffreslettres.data.TypePartie
 import fr.dravenex.chiffreslettres.data.alphabet.ConfigurationAlphabetProvider
+import fr.dravenex.chiffreslettres.data.dictionary.DictionnaireProvider
 import fr.dravenex.chiffreslettres.dictionary.DictionnaireIndex
 import fr.dravenex.chiffreslettres.letters.NiveauLettres
 import java.net.InetAddress
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -28,7 +30,7 @@ class DuelMotsReseauTest {
     private val hote = duel(1, "Hote")
     private val invite = duel(2, "Invite")
 
-    private fun duel(id: Long, pseudo: String) = DuelMotsReseauViewModel(
+    private fun duel(id: Long, pseudo: String, dictionnaire: DictionnaireIndex = this.dictionnaire) = DuelMotsReseauViewModel(
         ctx, HistoriqueRepository(db.historiqueDao()), id, ProfilReseau(pseudo, "🦊"), dictionnaire,
         ConfigurationAlphabetProvider.charger(ctx),
     )
@@ -123,6 +125,20 @@ class DuelMotsReseauTest {
         assertEquals(mots - retire, invite.motsTrouvesAdversaire.value)
         assertEquals(listOf(true, cible, false, 0), victoiresEtScores())
         assertEquals(true, db.partiesHoteEtInvite().first.session.objectifExactAtteint)
+    }
+
+    @Test
+    fun pointsSansMotDuNiveauAccepteLePlusLongMotDuTirage() {
+        val vm = duel(1, "Hote", runBlocking { DictionnaireProvider.obtenir(ctx, "fr") })
+        vm.sousMode = SousModeDuelMots.POINTS
+        vm.niveau = NiveauLettres.MATHIEU
+        vm.objectifMots = OBJECTIFS_POINTS_DUEL.last()
+        // Graine 8 : « snphxbqaae », dont le plus long mot français, « ahanes », n'a que 6 lettres.
+        vm.demarrerTirage(8)
+        vm.proposer("ahanes")
+        assertEquals(listOf("ahanes"), vm.duel.value.motsTrouves)
+        assertEquals(6, vm.seuilRequis)
+        vm.quitter()
     }
 
     @Test
