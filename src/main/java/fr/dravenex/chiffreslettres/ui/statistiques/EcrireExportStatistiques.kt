@@ -13,7 +13,7 @@ internal fun ecrireExportStatistiques(
 ) {
     // A null stream from the resolver becomes an IOException for the caller, and `use` closes the
     // stream even if writing fails.
-    context.contentResolver.openOutputStream(uri).use { sortie ->
+    context.contentResolver.openOutputStream(uri, "wt").use { sortie ->
         (sortie ?: throw IOException(erreurEcritureMessage))
             .write(json.toByteArray(Charsets.UTF_8))
     }

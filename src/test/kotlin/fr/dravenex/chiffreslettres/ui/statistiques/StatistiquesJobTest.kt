@@ -21,6 +21,7 @@ import fr.dravenex.chiffreslettres.ui.defiler
 import fr.dravenex.chiffreslettres.ui.profilAvecPartie
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
+import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -81,5 +82,12 @@ class StatistiquesJobTest {
         choisirFichier(Intent.ACTION_OPEN_DOCUMENT, fichier)
         regle.defiler("Mes meilleurs scores")
         regle.attendre(meilleur)
+    }
+
+    @Test
+    fun exporterSurUnFichierPlusLongLeRemplaceEntier() {
+        val fichier = File.createTempFile("statistiques", ".json").apply { writeText("{\"ancien\":\"export bien plus long\"}") }
+        ecrireExportStatistiques(regle.activity, Uri.fromFile(fichier), "erreur", "{}")
+        assertEquals("{}", fichier.readText())
     }
 }
