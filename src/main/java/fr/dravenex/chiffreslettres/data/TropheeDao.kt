@@ -15,13 +15,13 @@ interface TropheeDao {
     @Insert(onConflict = OnConflictStrategy.IGNORE)
     suspend fun debloquerSiAbsent(trophee: TropheeEntity)
 
-    @Query("SELECT * FROM trophees WHERE profilId = :profilId")
+    @Query("SELECT * FROM TropheeEntity WHERE profilId = :profilId")
     fun tropheesDebloques(profilId: Long): Flow<List<TropheeEntity>>
 
-    @Query("DELETE FROM trophees WHERE profilId = :profilId")
+    @Query("DELETE FROM TropheeEntity WHERE profilId = :profilId")
     suspend fun reinitialiserJoueur(profilId: Long)
 
     /** Supprime les trophées du joueur dont l'identifiant ne figure pas parmi les identifiants valides. */
-    @Query("DELETE FROM trophees WHERE profilId = :profilId AND trophyId NOT IN (:idsValides)")
+    @Query("DELETE FROM TropheeEntity WHERE profilId = :profilId AND trophyId NOT IN (:idsValides)")
     suspend fun supprimerOrphelins(profilId: Long, idsValides: List<String>)
 }
