@@ -279,7 +279,7 @@ fun LettresRoundScreen(
                         fontSize = 11.sp,
                         letterSpacing = 1.sp
                     )
-                    GrilleMotsGroupee(etat.dixMeilleursMots) { mot -> Text(mot) }
+                    GrilleMotsGroupee(etat.dixMeilleursMots, contenuMot = ComposableSingletonsLettresRoundScreen.getLambda())
                 }
             }
         }
