@@ -10,19 +10,19 @@ import fr.dravenex.chiffreslettres.R
 /**
  * Contenus partagés des boutons texte de [ReglesDialog].
  */
-internal object `ComposableSingletons$ReglesDialogKt` {
+internal object ComposableSingletonsReglesDialog {
     /**
      * Button content showing the close label; it has no parameters, so one shared instance is
      * reused across recompositions.
      */
-    internal val `lambda$_904440785`: @Composable
+    internal val boutonFermer: @Composable
     (RowScope.() -> Unit) = {
         Text(stringResource(R.string.action_fermer))
     }
     /**
      * Button content showing the rules title string; it is shared the same way as the close label.
      */
-    internal val `lambda$_1193670547`: @Composable
+    internal val boutonRegles: @Composable
     (RowScope.() -> Unit) = {
         Text(stringResource(R.string.regles_titre))
     }

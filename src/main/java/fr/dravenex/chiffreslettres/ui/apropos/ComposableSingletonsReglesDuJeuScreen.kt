@@ -12,11 +12,11 @@ import fr.dravenex.chiffreslettres.R
  * Contenus partagés des sections de règles de [ReglesDuJeuScreen],
  * passés à `SectionRegle`.
  */
-internal object `ComposableSingletons$ReglesDuJeuScreenKt` {
+internal object ComposableSingletonsReglesDuJeuScreen {
     /**
      * Intro section made of four bodyMedium paragraphs in a fixed order and no list.
      */
-    internal val `lambda$922281758`: @Composable
+    internal val sectionPrincipe: @Composable
     (ColumnScope.() -> Unit) = {
         Text(text = stringResource(R.string.regles_intro_texte_1), style = MaterialTheme.typography.bodyMedium)
         Text(text = stringResource(R.string.regles_intro_texte_2), style = MaterialTheme.typography.bodyMedium)
@@ -27,7 +27,7 @@ internal object `ComposableSingletons$ReglesDuJeuScreenKt` {
      * Points are given for only two groupings, emile with nestor and monique with mathieu, so the
      * list has two bullets, not five.
      */
-    internal val `lambda$_627850036`: @Composable
+    internal val sectionChiffres: @Composable
     (ColumnScope.() -> Unit) = {
         Text(text = stringResource(R.string.regles_mode_chiffres_texte), style = MaterialTheme.typography.bodyMedium)
         SousTitreRegle(stringResource(R.string.regles_comptage_points_titre))
@@ -42,7 +42,7 @@ internal object `ComposableSingletons$ReglesDuJeuScreenKt` {
      * Letters mode has the same two-bullet points layout as numbers mode, plus a subtitle and a
      * paragraph on accepted words.
      */
-    internal val `lambda$874511651`: @Composable
+    internal val sectionLettres: @Composable
     (ColumnScope.() -> Unit) = {
         Text(text = stringResource(R.string.regles_mode_lettres_texte), style = MaterialTheme.typography.bodyMedium)
         SousTitreRegle(stringResource(R.string.regles_comptage_points_titre))
@@ -55,7 +55,7 @@ internal object `ComposableSingletons$ReglesDuJeuScreenKt` {
         SousTitreRegle(stringResource(R.string.regles_mots_acceptes_titre))
         Text(text = stringResource(R.string.regles_mots_acceptes_texte), style = MaterialTheme.typography.bodyMedium)
     }
-    internal val `lambda$_1698207644`: @Composable
+    internal val sectionEntrainement: @Composable
     (ColumnScope.() -> Unit) = {
         Text(
             text = stringResource(R.string.regles_mode_entrainement_texte),
@@ -65,7 +65,7 @@ internal object `ComposableSingletons$ReglesDuJeuScreenKt` {
     /**
      * One bullet for each of the five levels, describing a solo game at that level.
      */
-    internal val `lambda$735928634`: @Composable
+    internal val sectionPartieSolo: @Composable
     (ColumnScope.() -> Unit) = {
         Text(text = stringResource(R.string.regles_partie_solo_intro), style = MaterialTheme.typography.bodyMedium)
         ListeAPuces(
@@ -81,7 +81,7 @@ internal object `ComposableSingletons$ReglesDuJeuScreenKt` {
     /**
      * Two mode bullets sit between an intro and a paragraph on network play.
      */
-    internal val `lambda$_1568863493`: @Composable
+    internal val sectionPartieDuo: @Composable
     (ColumnScope.() -> Unit) = {
         Text(text = stringResource(R.string.regles_partie_duo_intro), style = MaterialTheme.typography.bodyMedium)
         ListeAPuces(
@@ -96,7 +96,7 @@ internal object `ComposableSingletons$ReglesDuJeuScreenKt` {
      * The level order emile, odile, nestor, monique, mathieu matches the other five-level lists;
      * keep it when adding a level so the bullets stay parallel across sections.
      */
-    internal val `lambda$_2090839694`: @Composable
+    internal val sectionDefiSerie: @Composable
     (ColumnScope.() -> Unit) = {
         Text(text = stringResource(R.string.regles_defi_serie_intro), style = MaterialTheme.typography.bodyMedium)
         ListeAPuces(
@@ -115,7 +115,7 @@ internal object `ComposableSingletons$ReglesDuJeuScreenKt` {
      * threshold strings that the series, words and no-mistake challenges use. Changing
      * regles_seuil_* text affects every one of those sections.
      */
-    internal val `lambda$_1191218591`: @Composable
+    internal val sectionDefiChrono: @Composable
     (ColumnScope.() -> Unit) = {
         Text(text = stringResource(R.string.regles_defi_chrono_intro), style = MaterialTheme.typography.bodyMedium)
         ListeAPuces(
@@ -143,7 +143,7 @@ internal object `ComposableSingletons$ReglesDuJeuScreenKt` {
      * Reuses the regles_seuil_* thresholds, so the words challenge shows the same per-level
      * figures as the series and chrono challenges.
      */
-    internal val `lambda$_2088708637`: @Composable
+    internal val sectionDefiMotsMax: @Composable
     (ColumnScope.() -> Unit) = {
         Text(text = stringResource(R.string.regles_defi_mots_intro), style = MaterialTheme.typography.bodyMedium)
         ListeAPuces(
@@ -161,7 +161,7 @@ internal object `ComposableSingletons$ReglesDuJeuScreenKt` {
      * Unlike the threshold-based challenges, this section lists its own per-level objective
      * strings, one for each of the five levels.
      */
-    internal val `lambda$463171617`: @Composable
+    internal val sectionDefiPoints: @Composable
     (ColumnScope.() -> Unit) = {
         Text(text = stringResource(R.string.regles_defi_points_intro), style = MaterialTheme.typography.bodyMedium)
         ListeAPuces(
@@ -179,7 +179,7 @@ internal object `ComposableSingletons$ReglesDuJeuScreenKt` {
      * Same per-level threshold list as the other challenges, between an intro and a detail
      * paragraph.
      */
-    internal val `lambda$_1902058058`: @Composable
+    internal val sectionDefiSansFaute: @Composable
     (ColumnScope.() -> Unit) = {
         Text(
             text = stringResource(R.string.regles_defi_sans_faute_intro),
@@ -202,7 +202,7 @@ internal object `ComposableSingletons$ReglesDuJeuScreenKt` {
     /**
      * Daily challenge text is two plain paragraphs with no per-level list.
      */
-    internal val `lambda$_618867136`: @Composable
+    internal val sectionDefiQuotidien: @Composable
     (ColumnScope.() -> Unit) = {
         Text(
             text = stringResource(R.string.regles_defi_quotidien_texte1),
@@ -216,7 +216,7 @@ internal object `ComposableSingletons$ReglesDuJeuScreenKt` {
     /**
      * Three bullets: duo, confrontation and points modes.
      */
-    internal val `lambda$_1500363153`: @Composable
+    internal val sectionDuelMots: @Composable
     (ColumnScope.() -> Unit) = {
         Text(text = stringResource(R.string.regles_duel_mots_intro), style = MaterialTheme.typography.bodyMedium)
         ListeAPuces(

@@ -19,19 +19,19 @@ import androidx.compose.ui.unit.dp
 @Composable
 fun LienReglesDuJeu(contenuRegles: @Composable ColumnScope.() -> Unit) {
     var ouvert by remember { mutableStateOf(false) }
-    TextButton(onClick = { ouvert = true }, content = `ComposableSingletons$ReglesDialogKt`.`lambda$_1193670547`)
+    TextButton(onClick = { ouvert = true }, content = ComposableSingletonsReglesDialog.boutonRegles)
     if (ouvert) ReglesDialog(contenuRegles) { ouvert = false }
 }
 
 /**
  * Règles d'un mode dans une boîte de dialogue qui défile. Toute lambda composable de ce fichier
- * capture une valeur : les autres sont celles de `ComposableSingletons$ReglesDialogKt`.
+ * capture une valeur : les autres sont celles de ComposableSingletonsReglesDialog.
  */
 @Composable
 fun ReglesDialog(contenuRegles: @Composable ColumnScope.() -> Unit, onFermer: () -> Unit) {
     AlertDialog(
         onDismissRequest = onFermer,
-        confirmButton = { TextButton(onClick = onFermer, content = `ComposableSingletons$ReglesDialogKt`.`lambda$_904440785`) },
+        confirmButton = { TextButton(onClick = onFermer, content = ComposableSingletonsReglesDialog.boutonFermer) },
         text = {
             Column(
                 Modifier.verticalScroll(rememberScrollState()),
@@ -45,19 +45,19 @@ fun ReglesDialog(contenuRegles: @Composable ColumnScope.() -> Unit, onFermer: ()
 // Panneaux de règles d'un mode : les sections correspondantes de ReglesDuJeuScreen.
 
 @Composable
-internal fun ColumnScope.ReglesModePartieDuo() = `ComposableSingletons$ReglesDuJeuScreenKt`.`lambda$_1568863493`(this)
+internal fun ColumnScope.ReglesModePartieDuo() = ComposableSingletonsReglesDuJeuScreen.sectionPartieDuo(this)
 
 @Composable
-internal fun ColumnScope.ReglesModeDuelMots() = `ComposableSingletons$ReglesDuJeuScreenKt`.`lambda$_1500363153`(this)
+internal fun ColumnScope.ReglesModeDuelMots() = ComposableSingletonsReglesDuJeuScreen.sectionDuelMots(this)
 
 @Composable
-internal fun ColumnScope.ReglesModeDefiSerie() = `ComposableSingletons$ReglesDuJeuScreenKt`.`lambda$_2090839694`(this)
+internal fun ColumnScope.ReglesModeDefiSerie() = ComposableSingletonsReglesDuJeuScreen.sectionDefiSerie(this)
 
 @Composable
-internal fun ColumnScope.ReglesModeDefiChrono() = `ComposableSingletons$ReglesDuJeuScreenKt`.`lambda$_1191218591`(this)
+internal fun ColumnScope.ReglesModeDefiChrono() = ComposableSingletonsReglesDuJeuScreen.sectionDefiChrono(this)
 
 @Composable
-internal fun ColumnScope.ReglesModeDefiMots() = `ComposableSingletons$ReglesDuJeuScreenKt`.`lambda$_2088708637`(this)
+internal fun ColumnScope.ReglesModeDefiMots() = ComposableSingletonsReglesDuJeuScreen.sectionDefiMotsMax(this)
 
 @Composable
-internal fun ColumnScope.ReglesModeDefiPoints() = `ComposableSingletons$ReglesDuJeuScreenKt`.`lambda$463171617`(this)
+internal fun ColumnScope.ReglesModeDefiPoints() = ComposableSingletonsReglesDuJeuScreen.sectionDefiPoints(this)

@@ -28,7 +28,7 @@ fun ReglesDuJeuScreen(
     onRetour: (() -> Unit)? = null,
 ) {
     LaunchedEffect(profilId) { marquerReglesVuesForProfile(profilId, visitesEcranStore) }
-    val sections = `ComposableSingletons$ReglesDuJeuScreenKt`
+    val sections = ComposableSingletonsReglesDuJeuScreen
     Column(
         modifier = Modifier
             .fillMaxSize()
@@ -37,19 +37,19 @@ fun ReglesDuJeuScreen(
         verticalArrangement = Arrangement.spacedBy(20.dp),
     ) {
         EnTeteEcran(titre = stringResource(R.string.regles_titre), onRetour = onRetour)
-        SectionRegle(stringResource(R.string.regles_section_principe), sections.`lambda$922281758`)
-        SectionRegle(stringResource(R.string.mode_chiffres), sections.`lambda$_627850036`)
-        SectionRegle(stringResource(R.string.mode_lettres), sections.`lambda$874511651`)
-        SectionRegle(stringResource(R.string.entrainement_titre), sections.`lambda$_1698207644`)
-        SectionRegle(stringResource(R.string.menu_partie_solo), sections.`lambda$735928634`)
-        SectionRegle(stringResource(R.string.menu_partie_duo), sections.`lambda$_1568863493`)
-        SectionRegle(stringResource(R.string.defi_type_serie), sections.`lambda$_2090839694`)
-        SectionRegle(stringResource(R.string.defi_type_chrono), sections.`lambda$_1191218591`)
-        SectionRegle(stringResource(R.string.defi_type_mots_max), sections.`lambda$_2088708637`)
-        SectionRegle(stringResource(R.string.defi_type_points), sections.`lambda$463171617`)
-        SectionRegle(stringResource(R.string.regles_section_sans_faute), sections.`lambda$_1902058058`)
-        SectionRegle(stringResource(R.string.defi_quotidien_titre), sections.`lambda$_618867136`)
-        SectionRegle(stringResource(R.string.duel_mots_titre), sections.`lambda$_1500363153`)
+        SectionRegle(stringResource(R.string.regles_section_principe), sections.sectionPrincipe)
+        SectionRegle(stringResource(R.string.mode_chiffres), sections.sectionChiffres)
+        SectionRegle(stringResource(R.string.mode_lettres), sections.sectionLettres)
+        SectionRegle(stringResource(R.string.entrainement_titre), sections.sectionEntrainement)
+        SectionRegle(stringResource(R.string.menu_partie_solo), sections.sectionPartieSolo)
+        SectionRegle(stringResource(R.string.menu_partie_duo), sections.sectionPartieDuo)
+        SectionRegle(stringResource(R.string.defi_type_serie), sections.sectionDefiSerie)
+        SectionRegle(stringResource(R.string.defi_type_chrono), sections.sectionDefiChrono)
+        SectionRegle(stringResource(R.string.defi_type_mots_max), sections.sectionDefiMotsMax)
+        SectionRegle(stringResource(R.string.defi_type_points), sections.sectionDefiPoints)
+        SectionRegle(stringResource(R.string.regles_section_sans_faute), sections.sectionDefiSansFaute)
+        SectionRegle(stringResource(R.string.defi_quotidien_titre), sections.sectionDefiQuotidien)
+        SectionRegle(stringResource(R.string.duel_mots_titre), sections.sectionDuelMots)
     }
 }
 

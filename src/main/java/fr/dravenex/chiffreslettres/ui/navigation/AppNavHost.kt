@@ -66,7 +66,7 @@ import fr.dravenex.chiffreslettres.network.RoleReseau
 import fr.dravenex.chiffreslettres.network.SousModeDuelMots
 import fr.dravenex.chiffreslettres.numbers.Niveau
 import fr.dravenex.chiffreslettres.ui.apropos.AProposScreen
-import fr.dravenex.chiffreslettres.ui.apropos.`ComposableSingletons$ReglesDuJeuScreenKt`
+import fr.dravenex.chiffreslettres.ui.apropos.ComposableSingletonsReglesDuJeuScreen
 import fr.dravenex.chiffreslettres.ui.apropos.ReglesDuJeuScreen
 import fr.dravenex.chiffreslettres.ui.defi.DefiMancheScreen
 import fr.dravenex.chiffreslettres.ui.defi.DefiMotsMaxScreen
@@ -112,7 +112,7 @@ private const val ROUTE_DUEL_MOTS = "reseau/duelMots/choixRole"
 private const val ROUTE_DUEL_POINTS = "reseau/duelPoints/choixRole"
 
 /**
- * Textes d'un écran de jeu pris dans `ComposableSingletons$AppNavHostKt` : la confirmation de
+ * Textes d'un écran de jeu pris dans ComposableSingletonsAppNavHost : la confirmation de
  * sortie (boutons, titre, message) et, pour les défis en manches, le bouton de manche suivante.
  */
 private class TextesJeu(
@@ -126,7 +126,7 @@ private class TextesJeu(
 /**
  * Navigation depuis le menu principal : une route par tuile, les écrans de jeu et de défi avec
  * leurs view models, l'enregistrement des parties et la réévaluation des trophées. Les lambdas
- * composables sans capture sont celles de `ComposableSingletons$AppNavHostKt` : toute lambda
+ * composables sans capture sont celles de ComposableSingletonsAppNavHost : toute lambda
  * composable écrite ici capture une valeur.
  */
 @Composable
@@ -143,7 +143,7 @@ fun AppNavHost(
     visitesEcranStore: VisitesEcranStore,
     modifier: Modifier = Modifier,
 ) {
-    val s = `ComposableSingletons$AppNavHostKt`
+    val s = ComposableSingletonsAppNavHost
     val navController = rememberNavController()
     val scope = rememberCoroutineScope()
     val context = LocalContext.current.applicationContext
@@ -182,7 +182,7 @@ fun AppNavHost(
     val creerDuelMots = {
         DuelMotsReseauViewModel(context, historiqueRepository, profilId, profilReseau, dictionnaire, configurationAlphabet)
     }
-    val textesReseau = TextesJeu(s.`lambda$765134653`, s.`lambda$1431681471`, s.`lambda$1259570308`, s.`lambda$1592843717`)
+    val textesReseau = TextesJeu(s.boutonQuitterReseau, s.boutonAnnulerReseau, s.titreQuitterReseau, s.messageQuitterReseau)
 
     NavHost(navController, startDestination = "menu", modifier = modifier) {
         composable("menu") {
@@ -245,7 +245,7 @@ fun AppNavHost(
                     Button(
                         onClick = nouvelleGraine,
                         modifier = Modifier.fillMaxWidth(),
-                        content = if (mode == ModeJeu.LETTRES) s.`lambda$-1083897817` else s.`lambda$-1040799405`,
+                        content = if (mode == ModeJeu.LETTRES) s.rejouerLettres else s.rejouerChiffres,
                     )
                 },
                 onRetour = retour,
@@ -271,7 +271,7 @@ fun AppNavHost(
             val quitter = remember { mutableStateOf(false) }
             ConfirmationQuitter(
                 quitter,
-                TextesJeu(s.`lambda$-299851005`, s.`lambda$366695813`, s.`lambda$194584650`, s.`lambda$527858059`),
+                TextesJeu(s.boutonQuitterSolo, s.boutonAnnulerSolo, s.titreQuitterSolo, s.messageQuitterSolo),
                 onQuitter = retourMenu,
             )
             PartieSoloScreen(niveau, dictionnaire, configurationAlphabet, pseudo, couleurRang, onQuitter = { quitter.value = true }) { manches ->
@@ -296,7 +296,7 @@ fun AppNavHost(
 
         // ── Partie à deux sur un appareil ───────────────────────────────────
         composable("partieDuo/configuration") {
-            ConfigurationDuoScreen(pseudo, couleurRang, s.`lambda$1363972529`, retour) { p2, mode, n ->
+            ConfigurationDuoScreen(pseudo, couleurRang, s.reglesPartieDuo, retour) { p2, mode, n ->
                 pseudo2 = p2
                 modeScoreDuo = mode
                 niveau = n
@@ -307,7 +307,7 @@ fun AppNavHost(
             val quitter = remember { mutableStateOf(false) }
             ConfirmationQuitter(
                 quitter,
-                TextesJeu(s.`lambda$-1104266270`, s.`lambda$-437719452`, s.`lambda$-609830615`, s.`lambda$-276557206`),
+                TextesJeu(s.boutonQuitterDuo, s.boutonAnnulerDuo, s.titreQuitterDuo, s.messageQuitterDuo),
                 onQuitter = retourMenu,
             )
             PartieDuoScreen(
@@ -356,7 +356,7 @@ fun AppNavHost(
                     retour()
                 },
                 couleurRang = couleurRang,
-                contenuRegles = s.`lambda$1363972529`,
+                contenuRegles = s.reglesPartieDuo,
             )
         }
         composable("reseau/attenteHote") {
@@ -442,7 +442,7 @@ fun AppNavHost(
         }
 
         // ── Duel de mots et duel aux points ─────────────────────────────────
-        for ((route, regles) in listOf(ROUTE_DUEL_MOTS to s.`lambda$-1123805356`, ROUTE_DUEL_POINTS to s.`lambda$-1529093133`)) {
+        for ((route, regles) in listOf(ROUTE_DUEL_MOTS to s.reglesDuelMots, ROUTE_DUEL_POINTS to s.reglesDuelPoints)) {
             composable(route) {
                 val vm = vmPartage(navController, route, creerDuelMots)
                 ChoixRoleReseauScreen(
@@ -563,7 +563,7 @@ fun AppNavHost(
             if (message != null) {
                 AlertDialog(
                     onDismissRequest = sortir,
-                    confirmButton = { TextButton(onClick = sortir, content = s.`lambda$390053225`) },
+                    confirmButton = { TextButton(onClick = sortir, content = s.boutonRetourMenu) },
                     text = { Text(message) },
                 )
             }
@@ -595,12 +595,12 @@ fun AppNavHost(
         // ── Défis série et chrono ───────────────────────────────────────────
         for ((type, regles, textes) in listOf(
             Triple(
-                TypeDefi.SERIE, s.`lambda$-1263730044`,
-                TextesJeu(s.`lambda$743002851`, s.`lambda$449145121`, s.`lambda$1966818364`, s.`lambda$1819889499`, s.`lambda$924844050`),
+                TypeDefi.SERIE, s.reglesDefiSerie,
+                TextesJeu(s.boutonQuitterSerie, s.boutonAnnulerSerie, s.titreQuitterSerie, s.messageQuitterSerie, s.boutonContinuerSerie),
             ),
             Triple(
-                TypeDefi.CHRONO, s.`lambda$-2068145309`,
-                TextesJeu(s.`lambda$225736205`, s.`lambda$-68121525`, s.`lambda$1449551718`, s.`lambda$1302622853`, s.`lambda$569877847`),
+                TypeDefi.CHRONO, s.reglesDefiChrono,
+                TextesJeu(s.boutonQuitterChrono, s.boutonAnnulerChrono, s.titreQuitterChrono, s.messageQuitterChrono, s.boutonContinuerChrono),
             ),
         )) {
             composable("defi/$type") {
@@ -651,7 +651,7 @@ fun AppNavHost(
                     nouvelleGraine()
                     aller("defi/quotidien/jeu")
                 },
-                contenuRegles = `ComposableSingletons$ReglesDuJeuScreenKt`.`lambda$_618867136`,
+                contenuRegles = ComposableSingletonsReglesDuJeuScreen.sectionDefiQuotidien,
                 niveauReussi = { it.name in niveauxDejaReussis.value },
             ) {
                 Text(
@@ -677,7 +677,7 @@ fun AppNavHost(
             LaunchedEffect(etat.objectifAtteint) { reportObjectifAtteintFirst(etat.objectifAtteint, defiVm) }
             DefiEnCours(
                 defiVm, dictionnaire, configurationAlphabet, pseudo, couleurRang,
-                TextesJeu(s.`lambda$-578679060`, s.`lambda$-872536790`, s.`lambda$645136453`, s.`lambda$498207588`, s.`lambda$-396837861`),
+                TextesJeu(s.boutonQuitterQuotidien, s.boutonAnnulerQuotidien, s.titreQuitterQuotidien, s.messageQuitterQuotidien, s.boutonContinuerQuotidien),
                 onRecommencer = null, onRetour = retour, onQuitter = retourMenu,
             )
         }
@@ -694,7 +694,7 @@ fun AppNavHost(
                     nouvelleGraine()
                     aller("defi/motsMax/jeu")
                 },
-                contenuRegles = s.`lambda$1422406722`,
+                contenuRegles = s.reglesDefiMotsMax,
             )
         }
         composable("defi/motsMax/jeu") {
@@ -708,7 +708,7 @@ fun AppNavHost(
             val quitter = remember { mutableStateOf(false) }
             ConfirmationQuitter(
                 quitter,
-                TextesJeu(s.`lambda$-1480148496`, s.`lambda$-1909504082`, s.`lambda$-1090048631`, s.`lambda$-1304726424`),
+                TextesJeu(s.boutonQuitterMotsMax, s.boutonAnnulerMotsMax, s.titreQuitterMotsMax, s.messageQuitterMotsMax),
                 actif = !termine,
             ) {
                 vm.terminer()
@@ -719,7 +719,7 @@ fun AppNavHost(
                 pseudo = pseudo,
                 couleurRang = couleurRang,
                 onRetour = { if (termine) retour() else quitter.value = true },
-                actionsFin = { DeuxBoutons(s.`lambda$-852697456`, nouvelleGraine, s.`lambda$1995149646`, retour) },
+                actionsFin = { DeuxBoutons(s.boutonRecommencerMotsMax, nouvelleGraine, s.boutonRetourMotsMax, retour) },
             )
         }
         composable("defi/points") {
@@ -733,7 +733,7 @@ fun AppNavHost(
                     nouvelleGraine()
                     aller("defi/points/jeu")
                 },
-                contenuRegles = s.`lambda$-186423808`,
+                contenuRegles = s.reglesDefiPoints,
             )
         }
         composable("defi/points/jeu") {
@@ -747,7 +747,7 @@ fun AppNavHost(
             val quitter = remember { mutableStateOf(false) }
             ConfirmationQuitter(
                 quitter,
-                TextesJeu(s.`lambda$1205988270`, s.`lambda$776632684`, s.`lambda$1596088135`, s.`lambda$1381410342`),
+                TextesJeu(s.boutonQuitterPoints, s.boutonAnnulerPoints, s.titreQuitterPoints, s.messageQuitterPoints),
                 actif = !termine,
             ) {
                 vm.terminer()
@@ -758,7 +758,7 @@ fun AppNavHost(
                 pseudo = pseudo,
                 couleurRang = couleurRang,
                 onRetour = { if (termine) retour() else quitter.value = true },
-                actionsFin = { DeuxBoutons(s.`lambda$198651777`, nouvelleGraine, s.`lambda$1946461759`, retour) },
+                actionsFin = { DeuxBoutons(s.boutonRecommencerPoints, nouvelleGraine, s.boutonRetourPoints, retour) },
             )
         }
 
@@ -918,7 +918,7 @@ private fun DefiEnCours(
     onRetour: () -> Unit,
     onQuitter: () -> Unit,
 ) {
-    val s = `ComposableSingletons$AppNavHostKt`
+    val s = ComposableSingletonsAppNavHost
     val etat by defiVm.uiState.collectAsState()
     val quitter = remember { mutableStateOf(false) }
     ConfirmationQuitter(quitter, textes, actif = !etat.termine) {
@@ -930,9 +930,9 @@ private fun DefiEnCours(
         onRetour = { if (etat.termine) onRetour() else quitter.value = true },
         actionsFinManche = {
             if (etat.termine) {
-                DeuxBoutons(s.`lambda$1474396429`, onRecommencer, s.`lambda$235031951`, onRetour)
+                DeuxBoutons(s.boutonRecommencerDefi, onRecommencer, s.boutonRetourDefi, onRetour)
             } else {
-                DeuxBoutons(textes.continuer, defiVm::mancheSuivante, s.`lambda$-1481978872`, defiVm::terminer)
+                DeuxBoutons(textes.continuer, defiVm::mancheSuivante, s.boutonTerminerDefi, defiVm::terminer)
             }
         },
     )

@@ -76,7 +76,7 @@ fun StatistiquesScreen(
     onVoirTrophees: () -> Unit,
     onRetour: (() -> Unit)? = null,
 ) {
-    val s = `ComposableSingletons$StatistiquesScreenKt`
+    val s = ComposableSingletonsStatistiquesScreen
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     var generales by rememberSaveable { mutableStateOf(false) }
@@ -121,24 +121,24 @@ fun StatistiquesScreen(
         verticalArrangement = Arrangement.spacedBy(12.dp),
     ) {
         item { EnTeteEcran(titre = stringResource(R.string.statistiques_titre_defaut), onRetour = onRetour) }
-        item(content = s.`lambda$_1301321228`)
+        item(content = s.separateurEnTete)
         item {
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                BoutonBascule(!generales, { generales = false }, s.`lambda$_47955350`)
-                BoutonBascule(generales, { generales = true }, s.`lambda$_433974573`)
+                BoutonBascule(!generales, { generales = false }, s.boutonMesStats)
+                BoutonBascule(generales, { generales = true }, s.boutonStatsGenerales)
             }
         }
-        item(content = s.`lambda$311201081`)
+        item(content = s.separateurBascule)
         if (!generales) {
-            item(content = s.`lambda$1433155567`)
+            item(content = s.titreMesMeilleursScores)
             items(NiveauLettres.entries) { niveau ->
                 val meilleure by remember(profilId, niveau) {
                     historiqueRepository.meilleurePartieSolo(profilId, niveau.name)
                 }.collectAsState(initial = null)
                 LigneValeur(niveau.libelle(), meilleure?.let { "${it.score} (${formatDate(it.date)})" })
             }
-            item(content = s.`lambda$919621172`)
-            item(content = s.`lambda$_1216899107`)
+            item(content = s.separateurAvantMesDefis)
+            item(content = s.titreMesDefis)
             items(variantes) { variante ->
                 SectionDepliable(profilId, visitesEcranStore, variante.libelle, "defi_${variante.type}_${variante.mode}") {
                     for (niveau in NiveauLettres.entries) {
@@ -152,9 +152,9 @@ fun StatistiquesScreen(
                     }
                 }
             }
-            item(content = s.`lambda$919621172$0`)
+            item(content = s.separateurApresMesDefis)
         } else {
-            item(content = s.`lambda$291042009`)
+            item(content = s.titreClassementParNiveau)
             items(NiveauLettres.entries) { niveau ->
                 SectionDepliable(profilId, visitesEcranStore, niveau.libelle(), "classement_${niveau.name}") {
                     val lignes by remember(niveau) {
@@ -165,8 +165,8 @@ fun StatistiquesScreen(
                     }
                 }
             }
-            item(content = s.`lambda$_1853004157`)
-            item(content = s.`lambda$1987952939`)
+            item(content = s.separateurAvantClassementDefis)
+            item(content = s.titreClassementDefis)
             items(variantes) { variante ->
                 SectionDepliable(profilId, visitesEcranStore, variante.libelle, "classement_defi_${variante.type}_${variante.mode}") {
                     for (niveau in NiveauLettres.entries) {
@@ -183,30 +183,30 @@ fun StatistiquesScreen(
                     }
                 }
             }
-            item(content = s.`lambda$_1853004157$0`)
+            item(content = s.separateurApresClassementDefis)
         }
-        item { Button(onClick = onVoirTrophees, modifier = Modifier.fillMaxWidth(), content = s.`lambda$440807784`) }
-        item(content = s.`lambda$1121720695`)
+        item { Button(onClick = onVoirTrophees, modifier = Modifier.fillMaxWidth(), content = s.boutonVoirTrophees) }
+        item(content = s.separateurAvantExport)
         item {
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 OutlinedButton(
                     onClick = { lanceurExport.launch("statistiques-chiffreslettres.json") },
                     modifier = Modifier.weight(1f),
-                    content = s.`lambda$_1532716048`,
+                    content = s.boutonExporter,
                 )
                 OutlinedButton(
                     onClick = { confirmerImport = true },
                     modifier = Modifier.weight(1f),
-                    content = s.`lambda$1164965401`,
+                    content = s.boutonImporter,
                 )
             }
         }
-        item(content = s.`lambda$_829064652`)
+        item(content = s.separateurAvantReinitialiser)
         item {
             OutlinedButton(
                 onClick = { confirmerReinitialisation = true },
                 modifier = Modifier.fillMaxWidth(),
-                content = s.`lambda$_125686408`,
+                content = s.boutonReinitialiser,
             )
         }
     }
@@ -214,7 +214,7 @@ fun StatistiquesScreen(
     if (confirmerReinitialisation) {
         AlertDialog(
             onDismissRequest = { confirmerReinitialisation = false },
-            title = s.`lambda$912541974`,
+            title = s.titreReinitialiser,
             confirmButton = {
                 TextButton(
                     onClick = {
@@ -225,35 +225,35 @@ fun StatistiquesScreen(
                             )
                         }
                     },
-                    content = s.`lambda$803024975`,
+                    content = s.boutonConfirmerReinitialisation,
                 )
             },
-            dismissButton = { TextButton(onClick = { confirmerReinitialisation = false }, content = s.`lambda$1019065297`) },
+            dismissButton = { TextButton(onClick = { confirmerReinitialisation = false }, content = s.boutonAnnulerReinitialisation) },
         )
     }
     if (confirmerImport) {
         AlertDialog(
             onDismissRequest = { confirmerImport = false },
-            title = s.`lambda$475554090`,
-            text = s.`lambda$578031083`,
+            title = s.titreImporter,
+            text = s.messageImporter,
             confirmButton = {
                 TextButton(
                     onClick = {
                         confirmerImport = false
                         lanceurImport.launch(arrayOf("application/json"))
                     },
-                    content = s.`lambda$340253539`,
+                    content = s.boutonRemplacer,
                 )
             },
-            dismissButton = { TextButton(onClick = { confirmerImport = false }, content = s.`lambda$545207525`) },
+            dismissButton = { TextButton(onClick = { confirmerImport = false }, content = s.boutonAnnulerImport) },
         )
     }
     messageErreurFichier.value?.let { message ->
         AlertDialog(
             onDismissRequest = { messageErreurFichier.value = null },
-            title = s.`lambda$_1017355680`,
+            title = s.titreOperationImpossible,
             text = { Text(message) },
-            confirmButton = { TextButton(onClick = { messageErreurFichier.value = null }, content = s.`lambda$_112368697`) },
+            confirmButton = { TextButton(onClick = { messageErreurFichier.value = null }, content = s.boutonOk) },
         )
     }
 }

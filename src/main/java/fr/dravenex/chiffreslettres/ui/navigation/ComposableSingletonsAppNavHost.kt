@@ -15,131 +15,131 @@ import fr.dravenex.chiffreslettres.ui.apropos.ReglesModeDuelMots
 import fr.dravenex.chiffreslettres.ui.apropos.ReglesModePartieDuo
 
 // Shared button labels, dialog texts and rule panels used by the navigation host.
-object `ComposableSingletons$AppNavHostKt` {
+object ComposableSingletonsAppNavHost {
   /**
    * Typed with a RowScope receiver so it fits row-scoped slots such as a Material3 button's
    * content. The other RowScope properties here follow the same rule.
    */
-  internal val `lambda$-1083897817` : @Composable() (RowScope.() -> Unit)
+  internal val rejouerLettres: @Composable (RowScope.() -> Unit)
 
-  internal val `lambda$-1040799405` : @Composable() (RowScope.() -> Unit)
+  internal val rejouerChiffres: @Composable (RowScope.() -> Unit)
 
-  internal val `lambda$-299851005` : @Composable() (RowScope.() -> Unit)
+  internal val boutonQuitterSolo: @Composable (RowScope.() -> Unit)
 
-  internal val `lambda$366695813` : @Composable() (RowScope.() -> Unit)
+  internal val boutonAnnulerSolo: @Composable (RowScope.() -> Unit)
 
   /**
    * The plain () -> Unit properties suit title and text slots that take no receiver, as in a
    * Material3 AlertDialog.
    */
-  internal val `lambda$194584650` : @Composable() (() -> Unit)
+  internal val titreQuitterSolo: @Composable (() -> Unit)
 
-  internal val `lambda$527858059` : @Composable() (() -> Unit)
+  internal val messageQuitterSolo: @Composable (() -> Unit)
 
-  internal val `lambda$-1104266270` : @Composable() (RowScope.() -> Unit)
+  internal val boutonQuitterDuo: @Composable (RowScope.() -> Unit)
 
-  internal val `lambda$-437719452` : @Composable() (RowScope.() -> Unit)
+  internal val boutonAnnulerDuo: @Composable (RowScope.() -> Unit)
 
-  internal val `lambda$-609830615` : @Composable() (() -> Unit)
+  internal val titreQuitterDuo: @Composable (() -> Unit)
 
-  internal val `lambda$-276557206` : @Composable() (() -> Unit)
+  internal val messageQuitterDuo: @Composable (() -> Unit)
 
   /**
    * ColumnScope properties hold the rules panels, which are laid out inside a column.
    */
-  internal val `lambda$1363972529` : @Composable() (ColumnScope.() -> Unit)
+  internal val reglesPartieDuo: @Composable (ColumnScope.() -> Unit)
 
-  internal val `lambda$390053225` : @Composable() (RowScope.() -> Unit)
+  internal val boutonRetourMenu: @Composable (RowScope.() -> Unit)
 
-  internal val `lambda$765134653` : @Composable() (RowScope.() -> Unit)
+  internal val boutonQuitterReseau: @Composable (RowScope.() -> Unit)
 
-  internal val `lambda$1431681471` : @Composable() (RowScope.() -> Unit)
+  internal val boutonAnnulerReseau: @Composable (RowScope.() -> Unit)
 
-  internal val `lambda$1259570308` : @Composable() (() -> Unit)
+  internal val titreQuitterReseau: @Composable (() -> Unit)
 
-  internal val `lambda$1592843717` : @Composable() (() -> Unit)
+  internal val messageQuitterReseau: @Composable (() -> Unit)
 
-  internal val `lambda$-1123805356` : @Composable() (ColumnScope.() -> Unit)
+  internal val reglesDuelMots: @Composable (ColumnScope.() -> Unit)
 
-  internal val `lambda$-1529093133` : @Composable() (ColumnScope.() -> Unit)
+  internal val reglesDuelPoints: @Composable (ColumnScope.() -> Unit)
 
-  internal val `lambda$-1263730044` : @Composable() (ColumnScope.() -> Unit)
+  internal val reglesDefiSerie: @Composable (ColumnScope.() -> Unit)
 
-  internal val `lambda$-2068145309` : @Composable() (ColumnScope.() -> Unit)
+  internal val reglesDefiChrono: @Composable (ColumnScope.() -> Unit)
 
-  internal val `lambda$1422406722` : @Composable() (ColumnScope.() -> Unit)
+  internal val reglesDefiMotsMax: @Composable (ColumnScope.() -> Unit)
 
-  internal val `lambda$-852697456` : @Composable() (RowScope.() -> Unit)
+  internal val boutonRecommencerMotsMax: @Composable (RowScope.() -> Unit)
 
-  internal val `lambda$1995149646` : @Composable() (RowScope.() -> Unit)
+  internal val boutonRetourMotsMax: @Composable (RowScope.() -> Unit)
 
-  internal val `lambda$-1480148496` : @Composable() (RowScope.() -> Unit)
+  internal val boutonQuitterMotsMax: @Composable (RowScope.() -> Unit)
 
-  internal val `lambda$-1909504082` : @Composable() (RowScope.() -> Unit)
+  internal val boutonAnnulerMotsMax: @Composable (RowScope.() -> Unit)
 
-  internal val `lambda$-1090048631` : @Composable() (() -> Unit)
+  internal val titreQuitterMotsMax: @Composable (() -> Unit)
 
-  internal val `lambda$-1304726424` : @Composable() (() -> Unit)
+  internal val messageQuitterMotsMax: @Composable (() -> Unit)
 
-  internal val `lambda$-186423808` : @Composable() (ColumnScope.() -> Unit)
+  internal val reglesDefiPoints: @Composable (ColumnScope.() -> Unit)
 
-  internal val `lambda$198651777` : @Composable() (RowScope.() -> Unit)
+  internal val boutonRecommencerPoints: @Composable (RowScope.() -> Unit)
 
-  internal val `lambda$1946461759` : @Composable() (RowScope.() -> Unit)
+  internal val boutonRetourPoints: @Composable (RowScope.() -> Unit)
 
-  internal val `lambda$1205988270` : @Composable() (RowScope.() -> Unit)
+  internal val boutonQuitterPoints: @Composable (RowScope.() -> Unit)
 
-  internal val `lambda$776632684` : @Composable() (RowScope.() -> Unit)
+  internal val boutonAnnulerPoints: @Composable (RowScope.() -> Unit)
 
-  internal val `lambda$1596088135` : @Composable() (() -> Unit)
+  internal val titreQuitterPoints: @Composable (() -> Unit)
 
-  internal val `lambda$1381410342` : @Composable() (() -> Unit)
+  internal val messageQuitterPoints: @Composable (() -> Unit)
 
-  internal val `lambda$924844050` : @Composable() (RowScope.() -> Unit)
+  internal val boutonContinuerSerie: @Composable (RowScope.() -> Unit)
 
-  internal val `lambda$743002851` : @Composable() (RowScope.() -> Unit)
+  internal val boutonQuitterSerie: @Composable (RowScope.() -> Unit)
 
-  internal val `lambda$449145121` : @Composable() (RowScope.() -> Unit)
+  internal val boutonAnnulerSerie: @Composable (RowScope.() -> Unit)
 
-  internal val `lambda$1966818364` : @Composable() (() -> Unit)
+  internal val titreQuitterSerie: @Composable (() -> Unit)
 
-  internal val `lambda$1819889499` : @Composable() (() -> Unit)
+  internal val messageQuitterSerie: @Composable (() -> Unit)
 
-  internal val `lambda$569877847` : @Composable() (RowScope.() -> Unit)
+  internal val boutonContinuerChrono: @Composable (RowScope.() -> Unit)
 
-  internal val `lambda$225736205` : @Composable() (RowScope.() -> Unit)
+  internal val boutonQuitterChrono: @Composable (RowScope.() -> Unit)
 
-  internal val `lambda$-68121525` : @Composable() (RowScope.() -> Unit)
+  internal val boutonAnnulerChrono: @Composable (RowScope.() -> Unit)
 
-  internal val `lambda$1449551718` : @Composable() (() -> Unit)
+  internal val titreQuitterChrono: @Composable (() -> Unit)
 
-  internal val `lambda$1302622853` : @Composable() (() -> Unit)
+  internal val messageQuitterChrono: @Composable (() -> Unit)
 
-  internal val `lambda$-396837861` : @Composable() (RowScope.() -> Unit)
+  internal val boutonContinuerQuotidien: @Composable (RowScope.() -> Unit)
 
-  internal val `lambda$-578679060` : @Composable() (RowScope.() -> Unit)
+  internal val boutonQuitterQuotidien: @Composable (RowScope.() -> Unit)
 
-  internal val `lambda$-872536790` : @Composable() (RowScope.() -> Unit)
+  internal val boutonAnnulerQuotidien: @Composable (RowScope.() -> Unit)
 
-  internal val `lambda$645136453` : @Composable() (() -> Unit)
+  internal val titreQuitterQuotidien: @Composable (() -> Unit)
 
-  internal val `lambda$498207588` : @Composable() (() -> Unit)
+  internal val messageQuitterQuotidien: @Composable (() -> Unit)
 
-  internal val `lambda$-1038952683` : @Composable() (RowScope.() -> Unit)
+  internal val boutonContinuerSansFaute: @Composable (RowScope.() -> Unit)
 
-  internal val `lambda$-1383094325` : @Composable() (RowScope.() -> Unit)
+  internal val boutonQuitterSansFaute: @Composable (RowScope.() -> Unit)
 
-  internal val `lambda$-1676952055` : @Composable() (RowScope.() -> Unit)
+  internal val boutonAnnulerSansFaute: @Composable (RowScope.() -> Unit)
 
-  internal val `lambda$-159278812` : @Composable() (() -> Unit)
+  internal val titreQuitterSansFaute: @Composable (() -> Unit)
 
-  internal val `lambda$-306207677` : @Composable() (() -> Unit)
+  internal val messageQuitterSansFaute: @Composable (() -> Unit)
 
-  internal val `lambda$1474396429` : @Composable() (RowScope.() -> Unit)
+  internal val boutonRecommencerDefi: @Composable (RowScope.() -> Unit)
 
-  internal val `lambda$235031951` : @Composable() (RowScope.() -> Unit)
+  internal val boutonRetourDefi: @Composable (RowScope.() -> Unit)
 
-  internal val `lambda$-1481978872` : @Composable() (RowScope.() -> Unit)
+  internal val boutonTerminerDefi: @Composable (RowScope.() -> Unit)
 
   /**
    * Every property is declared without an initializer and assigned exactly once here. Reading one
@@ -148,189 +148,189 @@ object `ComposableSingletons$AppNavHostKt` {
   init {
     // The first two properties both show the replay label. They are separate values, so a screen
     // that needs a different label can change one without affecting the other.
-    `lambda$-1083897817` = {
+    rejouerLettres = {
         Text(stringResource(R.string.action_rejouer))
     }
-    `lambda$-1040799405` = {
+    rejouerChiffres = {
         Text(stringResource(R.string.action_rejouer))
     }
     // This block is a confirm-quit set: quit, cancel, then title and message. The same four-part
     // set repeats below for each mode, with only the title changing, and every set shares one
     // message string.
-    `lambda$-299851005` = {
+    boutonQuitterSolo = {
         Text(stringResource(R.string.action_quitter))
     }
-    `lambda$366695813` = {
+    boutonAnnulerSolo = {
         Text(stringResource(R.string.action_annuler))
     }
-    `lambda$194584650` = {
+    titreQuitterSolo = {
         Text(stringResource(R.string.quitter_partie_titre))
     }
-    `lambda$527858059` = {
+    messageQuitterSolo = {
         Text(stringResource(R.string.quitter_partie_message))
     }
-    `lambda$-1104266270` = {
+    boutonQuitterDuo = {
         Text(stringResource(R.string.action_quitter))
     }
-    `lambda$-437719452` = {
+    boutonAnnulerDuo = {
         Text(stringResource(R.string.action_annuler))
     }
     // The title is specific to the duo game. The message is the same one used by the other quit
     // dialogs.
-    `lambda$-609830615` = {
+    titreQuitterDuo = {
         Text(stringResource(R.string.quitter_partie_duo_titre))
     }
-    `lambda$-276557206` = {
+    messageQuitterDuo = {
         Text(stringResource(R.string.quitter_partie_message))
     }
     // Duo game rules panel.
-    `lambda$1363972529` = {
+    reglesPartieDuo = {
         ReglesModePartieDuo()
     }
-    `lambda$390053225` = {
+    boutonRetourMenu = {
         Text(stringResource(R.string.retour_au_menu))
     }
-    `lambda$765134653` = {
+    boutonQuitterReseau = {
         Text(stringResource(R.string.action_quitter))
     }
-    `lambda$1431681471` = {
+    boutonAnnulerReseau = {
         Text(stringResource(R.string.action_annuler))
     }
     // Title for the network game quit dialog. Its message is the shared one.
-    `lambda$1259570308` = {
+    titreQuitterReseau = {
         Text(stringResource(R.string.quitter_partie_reseau_titre))
     }
-    `lambda$1592843717` = {
+    messageQuitterReseau = {
         Text(stringResource(R.string.quitter_partie_message))
     }
     // Two properties show the same word-duel rules. Changing one leaves the other as it is.
-    `lambda$-1123805356` = {
+    reglesDuelMots = {
         ReglesModeDuelMots()
     }
-    `lambda$-1529093133` = {
+    reglesDuelPoints = {
         ReglesModeDuelMots()
     }
-    `lambda$-1263730044` = {
+    reglesDefiSerie = {
         ReglesModeDefiSerie()
     }
-    `lambda$-2068145309` = {
+    reglesDefiChrono = {
         ReglesModeDefiChrono()
     }
-    `lambda$1422406722` = {
+    reglesDefiMotsMax = {
         ReglesModeDefiMots()
     }
     // From here the challenge screens pair restart and back labels with their own quit dialog. All
     // of them use the challenge quit title and the shared message.
-    `lambda$-852697456` = {
+    boutonRecommencerMotsMax = {
         Text(stringResource(R.string.action_recommencer))
     }
-    `lambda$1995149646` = {
+    boutonRetourMotsMax = {
         Text(stringResource(R.string.action_retour))
     }
-    `lambda$-1480148496` = {
+    boutonQuitterMotsMax = {
         Text(stringResource(R.string.action_quitter))
     }
-    `lambda$-1909504082` = {
+    boutonAnnulerMotsMax = {
         Text(stringResource(R.string.action_annuler))
     }
-    `lambda$-1090048631` = {
+    titreQuitterMotsMax = {
         Text(stringResource(R.string.quitter_defi_titre))
     }
-    `lambda$-1304726424` = {
+    messageQuitterMotsMax = {
         Text(stringResource(R.string.quitter_partie_message))
     }
     // Points challenge rules panel.
-    `lambda$-186423808` = {
+    reglesDefiPoints = {
         ReglesModeDefiPoints()
     }
-    `lambda$198651777` = {
+    boutonRecommencerPoints = {
         Text(stringResource(R.string.action_recommencer))
     }
-    `lambda$1946461759` = {
+    boutonRetourPoints = {
         Text(stringResource(R.string.action_retour))
     }
-    `lambda$1205988270` = {
+    boutonQuitterPoints = {
         Text(stringResource(R.string.action_quitter))
     }
-    `lambda$776632684` = {
+    boutonAnnulerPoints = {
         Text(stringResource(R.string.action_annuler))
     }
-    `lambda$1596088135` = {
+    titreQuitterPoints = {
         Text(stringResource(R.string.quitter_defi_titre))
     }
-    `lambda$1381410342` = {
+    messageQuitterPoints = {
         Text(stringResource(R.string.quitter_partie_message))
     }
     // This and the next three groups start with continue instead of restart. Each is still
     // followed by quit, cancel, title and message.
-    `lambda$924844050` = {
+    boutonContinuerSerie = {
         Text(stringResource(R.string.action_continuer))
     }
-    `lambda$743002851` = {
+    boutonQuitterSerie = {
         Text(stringResource(R.string.action_quitter))
     }
-    `lambda$449145121` = {
+    boutonAnnulerSerie = {
         Text(stringResource(R.string.action_annuler))
     }
-    `lambda$1966818364` = {
+    titreQuitterSerie = {
         Text(stringResource(R.string.quitter_defi_titre))
     }
-    `lambda$1819889499` = {
+    messageQuitterSerie = {
         Text(stringResource(R.string.quitter_partie_message))
     }
-    `lambda$569877847` = {
+    boutonContinuerChrono = {
         Text(stringResource(R.string.action_continuer))
     }
-    `lambda$225736205` = {
+    boutonQuitterChrono = {
         Text(stringResource(R.string.action_quitter))
     }
-    `lambda$-68121525` = {
+    boutonAnnulerChrono = {
         Text(stringResource(R.string.action_annuler))
     }
-    `lambda$1449551718` = {
+    titreQuitterChrono = {
         Text(stringResource(R.string.quitter_defi_titre))
     }
-    `lambda$1302622853` = {
+    messageQuitterChrono = {
         Text(stringResource(R.string.quitter_partie_message))
     }
-    `lambda$-396837861` = {
+    boutonContinuerQuotidien = {
         Text(stringResource(R.string.action_continuer))
     }
-    `lambda$-578679060` = {
+    boutonQuitterQuotidien = {
         Text(stringResource(R.string.action_quitter))
     }
-    `lambda$-872536790` = {
+    boutonAnnulerQuotidien = {
         Text(stringResource(R.string.action_annuler))
     }
-    `lambda$645136453` = {
+    titreQuitterQuotidien = {
         Text(stringResource(R.string.quitter_defi_titre))
     }
-    `lambda$498207588` = {
+    messageQuitterQuotidien = {
         Text(stringResource(R.string.quitter_partie_message))
     }
-    `lambda$-1038952683` = {
+    boutonContinuerSansFaute = {
         Text(stringResource(R.string.action_continuer))
     }
-    `lambda$-1383094325` = {
+    boutonQuitterSansFaute = {
         Text(stringResource(R.string.action_quitter))
     }
-    `lambda$-1676952055` = {
+    boutonAnnulerSansFaute = {
         Text(stringResource(R.string.action_annuler))
     }
-    `lambda$-159278812` = {
+    titreQuitterSansFaute = {
         Text(stringResource(R.string.quitter_defi_titre))
     }
-    `lambda$-306207677` = {
+    messageQuitterSansFaute = {
         Text(stringResource(R.string.quitter_partie_message))
     }
     // The last set ends with a finish label where the others end with quit or cancel.
-    `lambda$1474396429` = {
+    boutonRecommencerDefi = {
         Text(stringResource(R.string.action_recommencer))
     }
-    `lambda$235031951` = {
+    boutonRetourDefi = {
         Text(stringResource(R.string.action_retour))
     }
-    `lambda$-1481978872` = {
+    boutonTerminerDefi = {
         Text(stringResource(R.string.action_terminer))
     }
   }
