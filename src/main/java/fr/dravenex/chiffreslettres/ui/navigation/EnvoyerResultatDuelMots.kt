@@ -3,6 +3,7 @@ package fr.dravenex.chiffreslettres.ui.navigation
 import androidx.compose.runtime.State
 import androidx.navigation.NavHostController
 
+import fr.dravenex.chiffreslettres.network.DUREE_DUEL_SECONDES
 import fr.dravenex.chiffreslettres.network.DuelMotsReseauViewModel
 import fr.dravenex.chiffreslettres.ui.defi.DefiMotsMaxUiState
 
@@ -11,8 +12,8 @@ internal suspend fun envoyerResultatDuelMots(duelMotsVm: DuelMotsReseauViewModel
     if (etatRound.value.termine) {
         duelMotsVm.envoyerResultatDuo(
             etatRound.value.motsTrouves,
-            // Temps écoulé sur un round de 300 secondes
-            300 - etatRound.value.tempsRestantSecondes
+            // Temps écoulé sur le round du duel
+            DUREE_DUEL_SECONDES - etatRound.value.tempsRestantSecondes
         )
         navController.navigate("reseau/duelMots/resultatsDuo") {
             popUpTo("reseau/duelMots/jeu") { inclusive = true }

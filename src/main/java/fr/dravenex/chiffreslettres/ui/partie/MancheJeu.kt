@@ -12,6 +12,7 @@ import fr.dravenex.chiffreslettres.data.ResultatManche
 import fr.dravenex.chiffreslettres.data.alphabet.ConfigurationAlphabet
 import fr.dravenex.chiffreslettres.dictionary.DictionnaireIndex
 import fr.dravenex.chiffreslettres.letters.NiveauLettres
+import fr.dravenex.chiffreslettres.network.NOMBRE_MANCHES_RESEAU
 import fr.dravenex.chiffreslettres.numbers.Niveau
 import fr.dravenex.chiffreslettres.ui.chiffres.ChiffresRoundScreen
 import fr.dravenex.chiffreslettres.ui.chiffres.ChiffresRoundViewModel
@@ -20,7 +21,7 @@ import fr.dravenex.chiffreslettres.ui.lettres.LettresRoundViewModel
 import fr.dravenex.chiffreslettres.ui.partieduo.ResultatDuoManche
 
 /** Épreuves des manches d'une partie solo ou duo : deux de lettres puis une de chiffres, deux fois (comme en réseau). */
-internal val MODES_MANCHES: List<ModeJeu> = List(6) { if (it % 3 == 2) ModeJeu.CHIFFRES else ModeJeu.LETTRES }
+internal val MODES_MANCHES: List<ModeJeu> = List(NOMBRE_MANCHES_RESEAU) { if (it % 3 == 2) ModeJeu.CHIFFRES else ModeJeu.LETTRES }
 
 /** View model de la manche de lettres [cle], créé au premier appel. */
 @Composable
