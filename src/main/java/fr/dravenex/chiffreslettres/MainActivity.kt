@@ -78,7 +78,7 @@ internal fun ContenuApplication(modifier: Modifier = Modifier) {
     val visitesEcranStore = remember { VisitesEcranStore(context.applicationContext) }
     // Reads the history, challenge and daily-challenge tables directly through their DAOs instead
     // of through the repositories above, and shares the same visits store passed to navigation.
-    val trophee = remember {
+    val tropheeRepository = remember {
         TropheeRepository(
             baseDeDonnees.tropheeDao(),
             baseDeDonnees.historiqueDao(),
@@ -155,7 +155,7 @@ internal fun ContenuApplication(modifier: Modifier = Modifier) {
         // profile the first-profile creation screen shows whatever the saved step is. A single
         // profile falls through to navigation even while the step is SELECTION.
         when {
-            // Test 1 (List.isEmpty) : premier usage, création du premier profil.
+            // Premier usage : création du premier profil.
             profils?.isEmpty() == true -> CreerProfilScreen(
                 profilRepository = profilRepository,
                 profilActifStore = profilActifStore,
@@ -173,14 +173,14 @@ internal fun ContenuApplication(modifier: Modifier = Modifier) {
                 modifier = modifier,
                 onRetour = { etapeGateProfil = EtapeGateProfil.SELECTION }
             )
-            // Test 2 (size > 1) : plus d'un joueur, affichage de l'écran de sélection.
+            // Plus d'un joueur : affichage de l'écran de sélection.
             // Avec exactement 1 joueur, on passe directement à la navigation principale.
             etapeGateProfil == EtapeGateProfil.SELECTION && (profils?.size ?: 0) > 1 -> ChangerProfilScreen(
                 profilRepository = profilRepository,
                 profilActifStore = profilActifStore,
-                tropheeRepository = trophee,
-                aValidationJoueur = { etapeGateProfil = EtapeGateProfil.CONFIRME },
-                alCreerNouveauProfil = { etapeGateProfil = EtapeGateProfil.CREATION },
+                tropheeRepository = tropheeRepository,
+                onProfilChoisi = { etapeGateProfil = EtapeGateProfil.CONFIRME },
+                onCreerNouveauProfil = { etapeGateProfil = EtapeGateProfil.CREATION },
                 modifier = modifier
             )
             // Sinon : navigation principale.
@@ -190,7 +190,7 @@ internal fun ContenuApplication(modifier: Modifier = Modifier) {
                 profilRepository = profilRepository,
                 historiqueRepository = historiqueRepository,
                 defiRepository = defiRepository,
-                tropheeRepository = trophee,
+                tropheeRepository = tropheeRepository,
                 defiQuotidienRepository = defiQuotidienRepository,
                 profilActifStore = profilActifStore,
                 reglagesStore = reglagesStore,

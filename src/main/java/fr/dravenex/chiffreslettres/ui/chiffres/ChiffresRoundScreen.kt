@@ -52,7 +52,7 @@ private const val MAX_OPERATIONS = 5
  *   une fois la manche terminée.
  * @param actionsFinManche actions de fin de manche fournies par l'hôte ; elles **remplacent** le
  *   bouton « Valider » une fois la manche terminée.
- * @param onRetourEntrainement action du bouton retour de l'en-tête.
+ * @param onRetour action du bouton retour de l'en-tête.
  * @param pseudo pseudo du joueur, affiché sous forme de puce ; `null` ⇒ pas de puce.
  * @param couleurRang couleur de la puce de pseudo.
  * @param progressionManche valeur de l'afficheur de progression (ex. « 3/5 ») ;
@@ -68,7 +68,7 @@ fun ChiffresRoundScreen(
     scoreCumule: Int?,
     onMancheTerminee: (scoreGagne: Int, detail: DetailChiffresManche) -> Unit,
     actionsFinManche: (@Composable () -> Unit)? = null,
-    onRetourEntrainement: (() -> Unit)? = null,
+    onRetour: (() -> Unit)? = null,
     pseudo: String? = null,
     couleurRang: Color? = null,
     progressionManche: String? = null,
@@ -97,7 +97,7 @@ fun ChiffresRoundScreen(
     ) {
         EnTeteEcran(
             titre = stringResource(R.string.mode_chiffres),
-            onRetour = onRetourEntrainement,
+            onRetour = onRetour,
         )
         // No chip when pseudo is null. couleurRang may be null independently of pseudo.
         if (pseudo != null) PucePseudo(pseudo, couleurRang = couleurRang)

@@ -51,13 +51,13 @@ fun LettresRoundScreen(
     onMancheTerminee: (
         score: Int,
         motValide: String?,
-        meilleurMotEmpreinte: String?,
+        meilleurMot: String?,
         meilleursMots: List<String>?,
-        longueurMotTropCourt: Int?,
-        motSaisiTropLong: String?
+        longueurMotRefuse: Int?,
+        motRefuse: String?
     ) -> Unit,
     actionsFinManche: (@Composable () -> Unit)?,
-    onRetourEntrainement: (() -> Unit)? = null,
+    onRetour: (() -> Unit)? = null,
     pseudo: String? = null,
     couleurRang: Color? = null,
     progressionManche: String? = null,
@@ -98,7 +98,7 @@ fun LettresRoundScreen(
             .verticalScroll(rememberScrollState()),
         verticalArrangement = Arrangement.spacedBy(16.dp)
     ) {
-        EnTeteEcran(stringResource(R.string.mode_lettres), onRetourEntrainement)
+        EnTeteEcran(stringResource(R.string.mode_lettres), onRetour)
         if (pseudo != null) {
             PucePseudo(pseudo, couleurRang = couleurRang)
         }
@@ -144,7 +144,7 @@ fun LettresRoundScreen(
             )
         }
 
-        // 2. Les lettres tirées, cliquables une fois le tirage terminé ; un espace
+        // Les lettres tirées, cliquables une fois le tirage terminé ; un espace
         //    réserve la place des lettres pas encore tirées.
         FlowRow(
             modifier = Modifier.fillMaxWidth(),
@@ -177,14 +177,14 @@ fun LettresRoundScreen(
             }
         }
 
-        // 3. Le mot en construction.
+        // Le mot en construction.
         Afficheur(
             label = stringResource(R.string.lettres_votre_mot),
             valeur = etat.motSaisi.ifEmpty { stringResource(R.string.attente_hote_valeur_provisoire) },
             modifier = Modifier.fillMaxWidth()
         )
 
-        // 4. Sélection du nombre de voyelles, tant que le tirage n'est pas terminé.
+        // Sélection du nombre de voyelles, tant que le tirage n'est pas terminé.
         if (!etat.tirageTermine) {
             Column(verticalArrangement = Arrangement.spacedBy(8.dp)) {
                 Text(
@@ -205,7 +205,7 @@ fun LettresRoundScreen(
                 }
             }
         } else {
-            // 5. Actions : annuler la dernière lettre, effacer le mot, puis valider.
+            // Actions : annuler la dernière lettre, effacer le mot, puis valider.
             Row(horizontalArrangement = Arrangement.spacedBy(10.dp)) {
                 // Cancel and clear share one rule: both are off after the end or while no letter
                 // has been used.
@@ -235,7 +235,7 @@ fun LettresRoundScreen(
             }
         }
 
-        // 6. Résultat de la manche, si demandé.
+        // Résultat de la manche, si demandé.
         if (etat.termine && afficherResultat) {
             // A null validity reads as invalid, the same as false.
             val validite = stringResource(

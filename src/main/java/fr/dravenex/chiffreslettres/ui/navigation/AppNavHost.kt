@@ -791,8 +791,8 @@ fun AppNavHost(
                 profilRepository = profilRepository,
                 profilActifStore = profilActifStore,
                 tropheeRepository = tropheeRepository,
-                aValidationJoueur = retourMenu,
-                alCreerNouveauProfil = { aller("profil/creer") },
+                onProfilChoisi = retourMenu,
+                onCreerNouveauProfil = { aller("profil/creer") },
                 onRetour = retour,
             )
         }

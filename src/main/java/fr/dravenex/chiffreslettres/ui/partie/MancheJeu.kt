@@ -75,7 +75,7 @@ internal fun MancheJeu(
                 )
             },
             actionsFinManche = actionsFinManche,
-            onRetourEntrainement = onRetour,
+            onRetour = onRetour,
             pseudo = pseudo,
             couleurRang = couleurRang,
             progressionManche = progression,
@@ -103,7 +103,7 @@ internal fun MancheJeu(
                 )
             },
             actionsFinManche = actionsFinManche,
-            onRetourEntrainement = onRetour,
+            onRetour = onRetour,
             pseudo = pseudo,
             couleurRang = couleurRang,
             progressionManche = progression,

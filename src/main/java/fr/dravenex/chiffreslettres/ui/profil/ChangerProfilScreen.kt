@@ -40,7 +40,7 @@ import fr.dravenex.chiffreslettres.ui.theme.couleurRangJoueur
 import kotlinx.coroutines.launch
 
 /**
- * Choix du profil actif : toucher un profil le rend actif puis appelle [aValidationJoueur] ;
+ * Choix du profil actif : toucher un profil le rend actif puis appelle [onProfilChoisi] ;
  * chaque ligne peut être renommée ou supprimée après confirmation.
  */
 @Composable
@@ -48,8 +48,8 @@ fun ChangerProfilScreen(
     profilRepository: ProfilRepository,
     profilActifStore: ProfilActifStore,
     tropheeRepository: TropheeRepository,
-    aValidationJoueur: () -> Unit,
-    alCreerNouveauProfil: () -> Unit,
+    onProfilChoisi: () -> Unit,
+    onCreerNouveauProfil: () -> Unit,
     modifier: Modifier = Modifier,
     onRetour: (() -> Unit)? = null,
 ) {
@@ -76,7 +76,7 @@ fun ChangerProfilScreen(
                         .clickable {
                             scope.launch {
                                 profilActifStore.definirProfilActif(profil.id)
-                                aValidationJoueur()
+                                onProfilChoisi()
                             }
                         }
                         .padding(vertical = 4.dp),
@@ -103,7 +103,7 @@ fun ChangerProfilScreen(
             }
         }
         Button(
-            onClick = alCreerNouveauProfil,
+            onClick = onCreerNouveauProfil,
             modifier = Modifier.fillMaxWidth(),
             content = textes.creerNouveauText,
         )
