@@ -12,10 +12,10 @@ internal class ConnexionOuverteCollector(
     override suspend fun emit(value: Boolean) {
         // Perte de connexion en pleine partie : on signale l'erreur tant
         // que le tirage a démarré et que la partie n'est pas enregistrée.
-        val avant = !value &&
+        val connexionPerdueEnPartie = !value &&
             viewModel._seed.value != null &&
             !viewModel.enregistre
         // Repeated false emissions write the same message again.
-        if (avant) viewModel._erreurJeu.value = "Connexion perdue avec l'adversaire."
+        if (connexionPerdueEnPartie) viewModel._erreurJeu.value = "Connexion perdue avec l'adversaire."
     }
 }

@@ -22,9 +22,9 @@ class InviteBluetooth(private val context: Context) {
 
     /** Scan : appareils associés + ceux découverts. Émet via callbackFlow. */
     fun rechercherAppareils(): Flow<List<PartieDecouverteBluetooth>> = callbackFlow {
-        val adaptateCourant = adaptateur
+        val adaptateurCourant = adaptateur
         // With no adapter or with Bluetooth off, the flow closes without emitting anything.
-        if (adaptateCourant == null || !adaptateCourant.isEnabled) { close(); return@callbackFlow }
+        if (adaptateurCourant == null || !adaptateurCourant.isEnabled) { close(); return@callbackFlow }
 
         // Results are keyed by address, so a device that is both bonded and found again replaces
         // its entry instead of being duplicated, and insertion order is kept.
@@ -32,7 +32,7 @@ class InviteBluetooth(private val context: Context) {
         fun emettre() { trySend(resultats.values.toList()) }
 
         // Appareils déjà associés
-        runCatching { adaptateCourant.bondedDevices }.getOrNull()?.forEach { appareil ->
+        runCatching { adaptateurCourant.bondedDevices }.getOrNull()?.forEach { appareil ->
             resultats[appareil.address] = PartieDecouverteBluetooth(appareil.name ?: appareil.address, appareil)
         }
         // Bonded devices are emitted at once, even if discovery then fails.
@@ -58,7 +58,7 @@ class InviteBluetooth(private val context: Context) {
         ContextCompat.registerReceiver(context, recepteur, filtre, ContextCompat.RECEIVER_NOT_EXPORTED)
 
         try {
-            adaptateCourant.startDiscovery()
+            adaptateurCourant.startDiscovery()
         } catch (_: SecurityException) {
             // If discovery is refused, the receiver is unregistered here because awaitClose is
             // never reached.
@@ -69,7 +69,7 @@ class InviteBluetooth(private val context: Context) {
         awaitClose {
             // Each cleanup step is wrapped on its own so a failure in cancelDiscovery, for example
             // a lost permission, does not stop the receiver from being unregistered.
-            runCatching { adaptateCourant.cancelDiscovery() }
+            runCatching { adaptateurCourant.cancelDiscovery() }
             runCatching { context.unregisterReceiver(recepteur) }
         }
     }

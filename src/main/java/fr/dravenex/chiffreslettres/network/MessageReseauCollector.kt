@@ -10,29 +10,29 @@ import kotlinx.coroutines.flow.update
 internal class MessageReseauCollector(
     private val viewModel: DuelMotsReseauViewModel
 ) : FlowCollector<MessageReseau> {
-    override suspend fun emit(reseau: MessageReseau) {
+    override suspend fun emit(message: MessageReseau) {
         // Message types not listed here are ignored.
-        when (reseau) {
+        when (message) {
             is MessageReseau.ConfigurationDuelMots -> {
                 // valueOf throws on an unknown name, which ends the collect and stops listening.
-                viewModel.sousMode = SousModeDuelMots.valueOf(reseau.sousMode)
-                viewModel.niveau = NiveauLettres.valueOf(reseau.niveauCode)
+                viewModel.sousMode = SousModeDuelMots.valueOf(message.sousMode)
+                viewModel.niveau = NiveauLettres.valueOf(message.niveauCode)
                 // A missing objective is stored as 0.
-                viewModel.objectifMots = reseau.objectifMots ?: 0
-                viewModel.atteindreExactement = reseau.atteindreExactement
+                viewModel.objectifMots = message.objectifMots ?: 0
+                viewModel.atteindreExactement = message.atteindreExactement
                 // The draw starts only after every setting above is assigned, so it sees the
                 // received configuration.
-                viewModel.demarrerTirage(reseau.seed)
+                viewModel.demarrerTirage(message.seed)
             }
             is MessageReseau.MotTrouve ->
-                viewModel.recevoirMotAdversaire(reseau.mot)
+                viewModel.recevoirMotAdversaire(message.mot)
             is MessageReseau.MotRetire ->
-                viewModel._motsTrouvesAdversaire.update { it - reseau.mot }
+                viewModel._motsTrouvesAdversaire.update { it - message.mot }
             is MessageReseau.ResultatDuelMotsDuo ->
-                viewModel.recevoirResultatDuoAdversaire(reseau.motsTrouves)
+                viewModel.recevoirResultatDuoAdversaire(message.motsTrouves)
             is MessageReseau.FinDuelMots -> viewModel.terminerConfrontation(
-                RaisonFinConfrontation.valueOf(reseau.raison),
-                reseau.gagnantEstExpediteur
+                RaisonFinConfrontation.valueOf(message.raison),
+                message.gagnantEstExpediteur
             )
             else -> {}
         }

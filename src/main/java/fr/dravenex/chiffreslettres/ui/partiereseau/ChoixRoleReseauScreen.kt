@@ -72,7 +72,7 @@ fun ChoixRoleReseauScreen(
             actionEnAttente.value = null
         }
     // Permission Wi-Fi d'appareils proches : lance l'action en attente si elle est accordee.
-    val lanceurPermission =
+    val lanceurPermissionWifi =
         rememberLauncherForActivityResult(ActivityResultContracts.RequestPermission()) { accorde ->
             if (accorde) actionEnAttente.value?.invoke()
             // The slot is cleared whether the permission was granted or refused, so a stale action
@@ -80,7 +80,7 @@ fun ChoixRoleReseauScreen(
             actionEnAttente.value = null
         }
     // Permissions Bluetooth (CONNECT + SCAN) : lance l'action en attente une fois toutes accordees.
-    val lanceurPermissions =
+    val lanceurPermissionsBluetooth =
         rememberLauncherForActivityResult(
             ActivityResultContracts.RequestMultiplePermissions(),
         ) { resultats ->
@@ -111,7 +111,7 @@ fun ChoixRoleReseauScreen(
                     // The action must be stored before the request is launched, because the result
                     // callback only finds the action through this slot.
                     actionEnAttente.value = action
-                    lanceurPermission.launch(Manifest.permission.NEARBY_WIFI_DEVICES)
+                    lanceurPermissionWifi.launch(Manifest.permission.NEARBY_WIFI_DEVICES)
                 }
             }
             TransportReseau.BLUETOOTH -> {
@@ -130,7 +130,7 @@ fun ChoixRoleReseauScreen(
                     // As with Wi-Fi, the action is stored before the launch so the permission
                     // callback can run it.
                     actionEnAttente.value = action
-                    lanceurPermissions.launch(
+                    lanceurPermissionsBluetooth.launch(
                         arrayOf(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN),
                     )
                 } else {
@@ -143,7 +143,7 @@ fun ChoixRoleReseauScreen(
     // Hebergement : permissions du transport, puis en Bluetooth demande de rendre l'appareil
     // decouvrable avant d'appeler onHeberger.
     val onClickHeberger =
-        remember(lanceurDecouverte, context, lanceurPermission, lanceurPermissions, onHeberger) {
+        remember(lanceurDecouverte, context, lanceurPermissionWifi, lanceurPermissionsBluetooth, onHeberger) {
             {
                 avecPermissionsTransport {
                     if (transportChoisi == TransportReseau.BLUETOOTH) {
@@ -167,7 +167,7 @@ fun ChoixRoleReseauScreen(
     // Joining only needs the transport permissions, with no discoverability step. That is why
     // lanceurDecouverte is not a key here.
     val onClickRejoindre =
-        remember(context, lanceurPermission, lanceurPermissions, onRejoindre) {
+        remember(context, lanceurPermissionWifi, lanceurPermissionsBluetooth, onRejoindre) {
             { avecPermissionsTransport { onRejoindre(transportChoisi) } }
         }
 
