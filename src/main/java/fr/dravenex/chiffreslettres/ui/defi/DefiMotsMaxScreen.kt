@@ -209,15 +209,15 @@ fun DefiMotsMaxScreen(
                 )
                 // A voluntary stop shows no reason line. Only running out of time and finding
                 // every word get a message.
-                val raisonFin = uiState.raisonFin?.let {
+                val messageFinRes = uiState.raisonFin?.let {
                     when (it) {
                         RaisonFinDefiMotsMax.TEMPS_ECOULE -> R.string.defi_mots_max_fin_temps_ecoule
                         RaisonFinDefiMotsMax.TOUS_MOTS_TROUVES -> R.string.defi_mots_max_fin_tous_mots_trouves
                         RaisonFinDefiMotsMax.VOLONTAIRE -> null
                     }
                 }
-                if (raisonFin != null) {
-                    Text(text = stringResource(raisonFin), color = textMuted, fontSize = 13.sp)
+                if (messageFinRes != null) {
+                    Text(text = stringResource(messageFinRes), color = textMuted, fontSize = 13.sp)
                 }
             }
 
@@ -232,12 +232,12 @@ fun DefiMotsMaxScreen(
                         letterSpacing = 1.sp,
                     )
                     GrilleMotsGroupee(mots = uiState.motsPossibles) { mot ->
-                        val aUtilise = mot in uiState.motsTrouves
+                        val trouve = mot in uiState.motsTrouves
                         // Les mots déjà trouvés sont marqués et grisés, les autres restent clairs.
-                        val libelle = if (aUtilise) R.string.defi_mots_max_mot_possible_trouve else null
+                        val libelle = if (trouve) R.string.defi_mots_max_mot_possible_trouve else null
                         Text(
                             text = if (libelle != null) stringResource(libelle, mot) else mot,
-                            color = if (aUtilise) textMuted else ivory,
+                            color = if (trouve) textMuted else ivory,
                             fontSize = 13.sp,
                         )
                     }

@@ -301,10 +301,9 @@ fun DefiObjectifsPointsScreen(
                     fontSize = 18.sp,
                     fontWeight = FontWeight.Bold
                 )
-                val raisonFin = state.raisonFin
                 // The `when` covers every end reason. A voluntary end or a missing reason adds no
                 // line under the score.
-                when (raisonFin) {
+                when (state.raisonFin) {
                     RaisonFinDefiObjectifsPoints.TOUS_OBJECTIFS_ATTEINTS ->
                         Text(
                             text =
@@ -320,9 +319,7 @@ fun DefiObjectifsPointsScreen(
                             fontSize = 13.sp
                         )
 
-                    RaisonFinDefiObjectifsPoints.VOLONTAIRE, null -> {
-                        Unit
-                    }
+                    RaisonFinDefiObjectifsPoints.VOLONTAIRE, null -> {}
                 }
             }
             // The list of possible words appears only after the end, and only when it is not

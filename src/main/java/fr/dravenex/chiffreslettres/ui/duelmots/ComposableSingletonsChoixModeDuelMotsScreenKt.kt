@@ -25,7 +25,6 @@ internal object ComposableSingletonsChoixModeDuelMotsScreenKt {
      * stringResource on each composition, so it follows the current locale.
      */
     val demarrerLabel: (@Composable RowScope.() -> Unit) = {
-        val it: String = stringResource(R.string.configuration_partie_reseau_demarrer)
-        Text(it)
+        Text(stringResource(R.string.configuration_partie_reseau_demarrer))
     }
 }

@@ -226,8 +226,6 @@ fun DuelMotsConfrontationScreen(
         }
 
         if (gagnant != null) {
-            // The end reason is read once into a local value before choosing the message.
-            val fin: RaisonFinConfrontation? = raisonFin
             PanneauResultat {
                 Text(
                     text = stringResource(
@@ -236,7 +234,7 @@ fun DuelMotsConfrontationScreen(
                     color = brassBright,
                     style = MaterialTheme.typography.titleMedium,
                 )
-                val messageFin = when (fin) {
+                val messageFin = when (raisonFin) {
                     RaisonFinConfrontation.TEMPS_ECOULE -> stringResource(R.string.defi_mots_max_fin_temps_ecoule)
                     RaisonFinConfrontation.TOUS_MOTS_TROUVES -> stringResource(R.string.defi_mots_max_fin_tous_mots_trouves)
                     // Reaching the objective adds no extra line under the victory or defeat title.

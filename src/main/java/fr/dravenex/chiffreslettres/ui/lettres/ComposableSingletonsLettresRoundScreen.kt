@@ -12,7 +12,7 @@ import fr.dravenex.chiffreslettres.ui.theme.ivory
 internal object ComposableSingletonsLettresRoundScreen {
     /** Affiche un mot en ivoire, taille 13 sp. */
     private val lambdaMot: @Composable (String) -> Unit = { mot: String ->
-        Text(text = mot, color = ivory, fontSize = (13).sp)
+        Text(text = mot, color = ivory, fontSize = 13.sp)
     }
 
     fun getLambda(): @Composable (String) -> Unit {

@@ -5,10 +5,6 @@ import android.net.Uri
 
 import java.io.IOException
 
-import kotlin.io.readBytes
-import kotlin.io.use
-import kotlin.text.decodeToString
-
 /**
  * A null stream from the resolver becomes an IOException carrying the given message. Bytes are
  * decoded as UTF-8, and the stream is closed either way.

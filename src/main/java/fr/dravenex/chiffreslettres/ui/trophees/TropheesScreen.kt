@@ -226,8 +226,8 @@ fun TropheesScreen(
         // – "déjà gagnés" : ne garder que les trophées en attente ;
         // – palier : seuls les trophées de ce niveau.
         // Un bloc sans catégorie ni méta à afficher disparaît.
-        val blocAffiches = blocs.mapNotNull { bloc ->
-            val premieres = bloc.categories.mapNotNull { categorie ->
+        val blocsAffiches = blocs.mapNotNull { bloc ->
+            val categoriesAffichees = bloc.categories.mapNotNull { categorie ->
                 val tuiles = tropheesAffiches(tropheesDebloques, masquerObtenus, filtrePalier, categorie)
                 // Empty categories are dropped here so that their small title does not show on its
                 // own.
@@ -239,11 +239,11 @@ fun TropheesScreen(
             }
             // A block with no category left and no meta is removed entirely, so its big title and
             // separator are not shown either.
-            if (premieres.isEmpty() && metaAffiche == null) null
-            else BlocAffiche(bloc.titreRes, premieres, metaAffiche)
+            if (categoriesAffichees.isEmpty() && metaAffiche == null) null
+            else BlocAffiche(bloc.titreRes, categoriesAffichees, metaAffiche)
         }
         // The index is only used to skip the divider after the last block that is displayed.
-        blocAffiches.forEachIndexed { index, (titreRes, premieres, meta) ->
+        blocsAffiches.forEachIndexed { index, (titreRes, categoriesAffichees, meta) ->
             // Grand titre du bloc.
             item {
                 Text(
@@ -254,7 +254,7 @@ fun TropheesScreen(
                 )
             }
             // Groupes thématiques : titre plus petit, puis les tuiles de la catégorie.
-            premieres.forEach { (categorie, trophees) ->
+            categoriesAffichees.forEach { (categorie, trophees) ->
                 item {
                     Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
                         Text(stringResource(categorie.titreRes), style = MaterialTheme.typography.titleSmall)
@@ -294,7 +294,7 @@ fun TropheesScreen(
                 TuileTrophee(meta, debloque) { selectedTrophee = meta }
             }
             // Séparateur entre les blocs, pas après le dernier.
-            if (index != blocAffiches.lastIndex) {
+            if (index != blocsAffiches.lastIndex) {
                 item { HorizontalDivider(modifier = Modifier.padding(vertical = 4.dp)) }
             }
         }
@@ -341,10 +341,9 @@ fun TropheesScreen(
                     // Progress only makes sense before unlocking and needs an objective, a
                     // progression function and stats; if any is missing, the line is skipped.
                     if (dateDeblocage == null && objectif != null && prog != null && stats != null) {
-                        // The statistic is truncated to Int and capped at the objective, so a
-                        // player past the threshold still reads e.g. "10 / 10" rather than "14 /
-                        // 10".
-                        val valeur = prog(stats).toInt().coerceAtMost(objectif)
+                        // The statistic is capped at the objective, so a player past the threshold
+                        // still reads e.g. "10 / 10" rather than "14 / 10".
+                        val valeur = prog(stats).coerceAtMost(objectif)
                         Text(
                             text = texteProgression(valeur, objectif, trophee.uniteProgression),
                             color = textMuted,
@@ -378,9 +377,8 @@ private fun tropheesAffiches(
     filtrePalier: Palier?,
     categorie: CategorieTrophee,
 ): List<Trophee> {
-    val debloques = tropheesDebloques
     val base = CatalogueTrophees.TOUS.filter { it.categorie == categorie }
-        .let { if (masquerObtenus && debloques != null) it.filter { t -> t.id !in debloques } else it }
+        .let { if (masquerObtenus && tropheesDebloques != null) it.filter { t -> t.id !in tropheesDebloques } else it }
     // Trophies without a tier never match a tier filter, so they only appear under "all".
     return filtrePalier?.let { base.filter { t -> t.palier == it } } ?: base
 }
