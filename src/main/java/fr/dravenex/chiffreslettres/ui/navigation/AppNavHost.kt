@@ -556,7 +556,7 @@ fun AppNavHost(
                     onValider = { validerMotConfrontation(vm) },
                     onRetirerMot = { retirerMotConfrontation(vm, it) },
                     onRetour = { if (duel.gagnant == null) quitter.value = true else sortir() },
-                    onRejouer = remember(vm) { RejouerDuelMotsPremier(vm) },
+                    onRejouer = remember(vm) { RejouerDuelMotsConfrontation(vm) },
                 )
             }
             val message = erreur
@@ -583,7 +583,7 @@ fun AppNavHost(
                 motsMoi = motsMoi.orEmpty(),
                 motsAdversaire = motsAdversaire,
                 peutRejouer = vm.peutRejouer,
-                onRejouer = remember(vm) { RejouerDuelMotsSecond(vm) },
+                onRejouer = remember(vm) { RejouerDuelMotsResultats(vm) },
                 onRetour = {
                     vm.quitter()
                     retourMenu()

@@ -17,3 +17,19 @@ internal suspend fun basculerSectionDepliee(
         !expanded,
     )
 }
+
+/**
+ * Same toggle as basculerSectionDepliee: persists the inverse of the current expanded state.
+ */
+internal suspend fun basculerSectionDeplieeBis(
+    visitesEcranStore: VisitesEcranStore,
+    profilId: Long,
+    cle: String,
+    expanded: Boolean,
+) {
+    visitesEcranStore.definirSectionDepliee(
+        profilId,
+        cle,
+        !expanded,
+    )
+}

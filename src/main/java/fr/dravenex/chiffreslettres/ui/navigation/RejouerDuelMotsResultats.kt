@@ -3,7 +3,7 @@ package fr.dravenex.chiffreslettres.ui.navigation
 import fr.dravenex.chiffreslettres.network.DuelMotsReseauViewModel
 
 /** Référence `() -> Unit` vers rejouer du duel de mots. */
-internal class RejouerDuelMotsSecond(
+internal class RejouerDuelMotsResultats(
     private val viewModel: DuelMotsReseauViewModel
 ) : () -> Unit {
     override fun invoke() {
