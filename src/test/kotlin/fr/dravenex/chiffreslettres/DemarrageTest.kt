@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 1: loading, first-profile creation, then the main menu. */
+/** Loading, first-profile creation, then the main menu. */
 @RunWith(RobolectricTestRunner::class)
 class DemarrageTest {
     @get:Rule val regle = createAndroidComposeRule<MainActivity>()

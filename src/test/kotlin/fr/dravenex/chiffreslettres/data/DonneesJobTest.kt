@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 3: a profile, a saved game read back, an export / reset / import round trip of the statistics. */
+/** A profile, a saved game read back, an export / reset / import round trip of the statistics. */
 @RunWith(RobolectricTestRunner::class)
 class DonneesJobTest {
     private val ctx: Context = ApplicationProvider.getApplicationContext()

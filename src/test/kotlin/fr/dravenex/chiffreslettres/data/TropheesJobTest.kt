@@ -14,7 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Issue 6 (job 13): saved games unlock exactly the matching trophies; rank and progress follow. */
+/** Saved games unlock exactly the matching trophies; rank and progress follow. */
 @RunWith(RobolectricTestRunner::class)
 class TropheesJobTest {
     private val ctx: Context = ApplicationProvider.getApplicationContext()

@@ -19,7 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Jobs 7 et 8 : duel de mots entre deux view models reliés en Wi-Fi sur la boucle locale, dans chaque sous-mode. */
+/** Duel de mots entre deux view models reliés en Wi-Fi sur la boucle locale, dans chaque sous-mode. */
 @RunWith(RobolectricTestRunner::class)
 class DuelMotsReseauTest {
     private val ctx: Context = ApplicationProvider.getApplicationContext()

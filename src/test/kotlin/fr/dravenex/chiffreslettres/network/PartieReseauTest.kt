@@ -25,7 +25,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 6 : partie réseau entre deux view models, Wi-Fi (NSD + TCP sur la boucle locale) et Bluetooth (ombres). */
+/** Partie réseau entre deux view models, Wi-Fi (NSD + TCP sur la boucle locale) et Bluetooth (ombres). */
 @RunWith(RobolectricTestRunner::class)
 class PartieReseauTest {
     private val ctx: Context = ApplicationProvider.getApplicationContext()

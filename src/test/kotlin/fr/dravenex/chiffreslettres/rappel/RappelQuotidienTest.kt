@@ -19,7 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 3 (job 11): flipping the setting schedules the daily alarm, which posts the notification, then cancels it. */
+/** Flipping the setting schedules the daily alarm, which posts the notification, then cancels it. */
 @RunWith(RobolectricTestRunner::class)
 class RappelQuotidienTest {
     @get:Rule val regle = createAndroidComposeRule<MainActivity>()

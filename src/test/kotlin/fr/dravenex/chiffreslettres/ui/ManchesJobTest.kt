@@ -40,7 +40,7 @@ internal fun ChiffresRoundViewModel.calcul(a: Int, op: Operation, b: Int) {
 
 internal fun avancer(secondes: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(secondes))
 
-/** Issue 4 (job 3): a letters round and a numbers round played to their end on a fixed seed. */
+/** A letters round and a numbers round played to their end on a fixed seed. */
 @RunWith(RobolectricTestRunner::class)
 class ManchesJobTest {
     private val ctx: Context = ApplicationProvider.getApplicationContext()

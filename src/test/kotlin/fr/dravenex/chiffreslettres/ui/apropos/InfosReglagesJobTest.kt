@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 14: the rules are recorded as seen, About shows the version, Settings switch the reminder and the language. */
+/** The rules are recorded as seen, About shows the version, Settings switch the reminder and the language. */
 @RunWith(RobolectricTestRunner::class)
 class InfosReglagesJobTest {
     @get:Rule val regle = createAndroidComposeRule<MainActivity>()

@@ -40,7 +40,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 5 (jobs 9, 10): each challenge played to its end on seed 1, saved and found again in the records. */
+/** Each challenge played to its end on seed 1, saved and found again in the records. */
 @RunWith(RobolectricTestRunner::class)
 class DefisJobTest {
     private val ctx: Context = ApplicationProvider.getApplicationContext()

@@ -15,7 +15,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 9 through the UI: a series ends on its first missed round and is saved; the quit dialog leads to the menu. */
+/** A series ends on its first missed round and is saved; the quit dialog leads to the menu. */
 @RunWith(RobolectricTestRunner::class)
 class DefiSerieJobTest {
     @get:Rule val regle = createAndroidComposeRule<MainActivity>()

@@ -12,7 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 3: a numbers round played to its end, replayed (a fresh round), then back to the menu. */
+/** A numbers round played to its end, replayed (a fresh round), then back to the menu. */
 @RunWith(RobolectricTestRunner::class)
 class EntrainementJobTest {
     @get:Rule val regle = createAndroidComposeRule<MainActivity>()

@@ -20,7 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 4: six rounds to the recap, cumulative score shown, game in history, trophies re-evaluated. */
+/** Six rounds to the recap, cumulative score shown, game in history, trophies re-evaluated. */
 @RunWith(RobolectricTestRunner::class)
 class PartieSoloJobTest {
     @get:Rule val regle = createAndroidComposeRule<MainActivity>()

@@ -19,7 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 5: two players take turns on the same draws, the recap shows both, the game is saved as DUO. */
+/** Two players take turns on the same draws, the recap shows both, the game is saved as DUO. */
 @RunWith(RobolectricTestRunner::class)
 class PartieDuoJobTest {
     @get:Rule val regle = createAndroidComposeRule<MainActivity>()

@@ -24,7 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 2: choice at start with several profiles, choose, create from the pseudo chip, rename, delete. */
+/** Choice at start with several profiles, choose, create from the pseudo chip, rename, delete. */
 @RunWith(RobolectricTestRunner::class)
 class ProfilsJobTest {
     @get:Rule val regle = createAndroidComposeRule<MainActivity>()

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 12: the profile's figures, a folding section, export, reset and import through the file picker. */
+/** The profile's figures, a folding section, export, reset and import through the file picker. */
 @RunWith(RobolectricTestRunner::class)
 class StatistiquesJobTest {
     @get:Rule val regle = createAndroidComposeRule<MainActivity>()

@@ -13,7 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 13: after a saved game, its trophy shows unlocked, the next one its progress, the status what is left. */
+/** After a saved game, its trophy shows unlocked, the next one its progress, the status what is left. */
 @RunWith(RobolectricTestRunner::class)
 class TropheesEcransJobTest {
     @get:Rule val regle = createAndroidComposeRule<MainActivity>()
